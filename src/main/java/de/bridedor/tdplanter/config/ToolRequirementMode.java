@@ -1,0 +1,7 @@
+package de.bridedor.tdplanter.config;
+
+public enum ToolRequirementMode {
+    OPTIONAL,
+    AUTOMATION_REQUIRED,
+    ALWAYS_REQUIRED
+}
