@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ItemInteractionResult: outcome of using an item on a block.
+package net.minecraft.world;
+
+public enum ItemInteractionResult {
+    SUCCESS,
+    PASS_TO_DEFAULT_BLOCK_INTERACTION
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RecipeHolder: a recipe with its id.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value) {
+    @Override
+    public String toString() {
+        return this.id.toString();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's FarmBlock: farmland, the tilled soil crops grow on.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FarmBlock extends Block {
+    public FarmBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Jade's @WailaPlugin: marks a class Jade instantiates as a plug-in.
+package snownee.jade.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface WailaPlugin {
+}
