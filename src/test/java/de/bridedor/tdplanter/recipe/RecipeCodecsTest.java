@@ -8,10 +8,9 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
-import de.bridedor.tdplanter.TDPlanterMod;
+import de.bridedor.tdplanter.HostFixture;
 import de.bridedor.tdplanter.config.ConsumptionMode;
 import de.bridedor.tdplanter.domain.PlanterTier;
-import de.bridedor.tdplanter.registry.ModRecipes;
 
 import java.util.List;
 import java.util.Optional;
@@ -22,9 +21,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.neoforge.registries.RegisterEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,14 +31,8 @@ class RecipeCodecsTest {
             + "\"display\":{\"model\":\"minecraft:block/wheat\",\"mode\":\"field\"},";
 
     @BeforeAll
-    static void registerSerializers() {
-        assertTrue(Items.STICK != null);
-        if (!BuiltInRegistries.RECIPE_SERIALIZER.containsKey(TDPlanterMod.id("growth"))) {
-            IEventBus bus = BusBuilder.builder().build();
-            ModRecipes.register(bus);
-            bus.post(new RegisterEvent(BuiltInRegistries.RECIPE_TYPE));
-            bus.post(new RegisterEvent(BuiltInRegistries.RECIPE_SERIALIZER));
-        }
+    static void bootTheHost() {
+        HostFixture.reset();
     }
 
     private static DataResult<? extends Recipe<?>> load(String json) {

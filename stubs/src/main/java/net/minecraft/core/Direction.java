@@ -20,6 +20,20 @@ public enum Direction implements StringRepresentable {
         return values()[ordinal() ^ 1];
     }
 
+    /** The face whose step points most along the vector. */
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.stepX + y * d.stepY + z * d.stepZ;
+            if (dot > bestDot) {
+                best = d;
+                bestDot = dot;
+            }
+        }
+        return best;
+    }
+
     public int getStepX() {
         return stepX;
     }

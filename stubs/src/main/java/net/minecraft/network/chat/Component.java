@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public interface Component {
-    /** The plain text; a translatable part reads as its key (followed by its arguments in brackets). */
+    /** The plain text; a translatable part reads as its English text (its key when no language file has it). */
     String getString();
 
     static MutableComponent literal(String text) {

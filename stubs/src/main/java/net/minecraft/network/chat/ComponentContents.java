@@ -2,7 +2,10 @@
 package net.minecraft.network.chat;
 
 import java.util.List;
-import java.util.stream.Collectors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.locale.Language;
 
 public sealed interface ComponentContents {
     String text();
@@ -10,13 +13,22 @@ public sealed interface ComponentContents {
     record Literal(String text) implements ComponentContents {
     }
 
-    /** args are Components or plain values (numbers, strings). */
+    /** args are Components or plain values (numbers, strings), put in for %s / %n$s of the key's text. */
     record Translatable(String key, List<Object> args) implements ComponentContents {
+        private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
+
         @Override
         public String text() {
-            return args.isEmpty() ? key : key + args.stream()
-                    .map(arg -> arg instanceof Component component ? component.getString() : String.valueOf(arg))
-                    .collect(Collectors.joining(", ", "[", "]"));
+            Matcher matcher = FORMAT.matcher(Language.getInstance().getOrDefault(key));
+            StringBuilder text = new StringBuilder();
+            int next = 0;
+            while (matcher.find()) {
+                int index = matcher.group(2).equals("%") ? -1 : matcher.group(1) == null ? next++ : Integer.parseInt(matcher.group(1)) - 1;
+                String arg = index < 0 ? "%" : index >= args.size() ? matcher.group()
+                        : args.get(index) instanceof Component component ? component.getString() : String.valueOf(args.get(index));
+                matcher.appendReplacement(text, Matcher.quoteReplacement(arg));
+            }
+            return matcher.appendTail(text).toString();
         }
     }
 }

@@ -18,6 +18,12 @@ public class ServerLevel extends Level {
         return server;
     }
 
+    /** One server tick: block entities tick, then the game time advances. */
+    public void tick() {
+        tickBlockEntities();
+        gameTime++;
+    }
+
     @Override
     public RecipeManager getRecipeManager() {
         return server.getRecipeManager();

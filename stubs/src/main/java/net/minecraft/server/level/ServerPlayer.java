@@ -1,14 +1,55 @@
 // Stand-in for Minecraft's ServerPlayer: the server side's player, living in a server level.
 package net.minecraft.server.level;
 
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
+    private Consumer<Component> messages = message -> {
+    };
+    private int containerCounter;
+    private byte[] menuData = new byte[0];
+
     public ServerPlayer(ServerLevel level) {
         super(level);
     }
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
+    }
+
+    /** Where this player's chat messages go (the host's output). */
+    public void setMessageSink(Consumer<Component> sink) {
+        this.messages = sink;
+    }
+
+    public void sendSystemMessage(Component message) {
+        messages.accept(message);
+    }
+
+    /** The extra data written when the open menu was opened (what the client builds its menu from). */
+    public byte[] getMenuData() {
+        return menuData.clone();
+    }
+
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
+        extraData.accept(buf);
+        menuData = ByteBufUtil.getBytes(buf);
+        containerMenu = menu;
+        sendSystemMessage(Component.literal("opened menu " + provider.getDisplayName().getString()
+                + " (server side only until the client side exists)"));
+        return OptionalInt.of(containerCounter);
     }
 }

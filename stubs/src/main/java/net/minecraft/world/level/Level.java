@@ -22,6 +22,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
@@ -78,6 +79,56 @@ public abstract class Level {
 
     public Holder<Biome> getBiome(BlockPos pos) {
         return biome;
+    }
+
+    public void setWeather(boolean raining, boolean thundering) {
+        this.raining = raining || thundering;
+        this.thundering = thundering;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+
+    public void setBiome(Holder<Biome> biome) {
+        this.biome = biome;
+    }
+
+    /** The entities in the level (the host's item pickup takes from this list). */
+    public List<Entity> getEntities() {
+        return entities;
+    }
+
+    /** Every non-air state by position, for saving. */
+    public Map<BlockPos, BlockState> getBlockStates() {
+        return Map.copyOf(states);
+    }
+
+    /** Forgets every block and block entity without running block hooks, as unloading does. */
+    public void clearBlocks() {
+        blockEntities.values().forEach(BlockEntity::setRemoved);
+        blockEntities.clear();
+        states.clear();
+    }
+
+    /** Puts a loaded state and block entity in place without running block hooks, as chunk loading does. */
+    public void loadBlock(BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity) {
+        states.put(pos, state);
+        if (blockEntity != null) {
+            blockEntity.setLevel(this);
+            blockEntities.put(pos, blockEntity);
+        }
+    }
+
+    /** Runs the ticker each block entity's block hands out for this level. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = blockEntity.getBlockState();
+            if (blockEntity.isRemoved() || !(state.getBlock() instanceof EntityBlock block)) continue;
+            BlockEntityTicker ticker = block.getTicker(this, state, blockEntity.getType());
+            if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+        }
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -19,6 +19,7 @@ public abstract class Player extends LivingEntity {
 
     protected Player(Level level) {
         super(level);
+        this.eyeHeight = 1.62;
     }
 
     public Inventory getInventory() {

@@ -2,11 +2,13 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     private final Level level;
@@ -37,6 +39,14 @@ public class UseOnContext {
 
     public ItemStack getItemInHand() {
         return this.stack;
+    }
+
+    public Direction getClickedFace() {
+        return this.hitResult.getDirection();
+    }
+
+    public Vec3 getClickLocation() {
+        return this.hitResult.getLocation();
     }
 
     public BlockPos getClickedPos() {

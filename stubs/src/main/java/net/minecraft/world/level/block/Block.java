@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.neoforge.common.ItemAbility;
 
 public class Block extends BlockBehaviour implements ItemLike {
@@ -113,7 +115,13 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-        throw new UnsupportedOperationException("Rolling block loot tables comes with the stand-in host");
+        return getDrops(state, level, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
+    /** Rolls the block's loot table for the state and the tool that broke it. */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity,
+            @Nullable Entity breaker, ItemStack tool) {
+        return LootTable.roll(state.getBlock().getLootTable(), state, tool, level.random);
     }
 
     /** Drops the stack as an item entity at the block's centre (server side only). */

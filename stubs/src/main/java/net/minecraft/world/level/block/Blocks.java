@@ -19,6 +19,7 @@ public final class Blocks {
     public static final Block DIRT = register("dirt", new Tillable(Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Tillable(Properties.of()));
     public static final Block TERRACOTTA = register("terracotta", new Block(Properties.of()));
+    public static final Block BRICKS = register("bricks", new Block(Properties.of()));
     public static final Block WHEAT = register("wheat", new CropBlock(Properties.of()));
     public static final Block CARROTS = register("carrots", new CropBlock(Properties.of()));
     public static final Block MELON = register("melon", new Block(Properties.of()));
@@ -27,6 +28,7 @@ public final class Blocks {
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(Properties.of()));
     public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(new TreeGrower(
             ResourceKey.create(Registries.CONFIGURED_FEATURE, ResourceLocation.withDefaultNamespace("oak"))), Properties.of()));
+    public static final Block CHEST = register("chest", new ChestBlock(Properties.of()));
 
     private Blocks() {
     }
