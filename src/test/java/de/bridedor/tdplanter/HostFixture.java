@@ -55,6 +55,12 @@ public final class HostFixture {
         return Arrays.stream(lines).map(GAME::execute).collect(Collectors.joining("\n"));
     }
 
+    /** The number `screen` gives the first shown widget whose line contains the text. */
+    public static int widget(String text) {
+        return run("screen").lines().filter(line -> line.contains(text) && line.matches("\\s*\\d+ .*")).findFirst()
+                .map(line -> Integer.parseInt(line.trim().split(" ")[0])).orElseThrow(() -> new AssertionError("no widget " + text));
+    }
+
     /** Empties the inventory and puts the stack into the selected hotbar slot 0. */
     public static void hold(ItemStack stack) {
         GAME.player().getInventory().clearContent();

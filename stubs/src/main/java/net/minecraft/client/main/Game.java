@@ -12,7 +12,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.JsonOps;
-import io.netty.buffer.ByteBuf;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -56,7 +55,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -80,7 +78,6 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
-import net.neoforged.neoforge.network.PayloadChannel;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.slf4j.Logger;
@@ -89,8 +86,7 @@ public final class Game {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final List<String> REGISTRY_ORDER = List.of("data_component_type", "block", "item", "block_entity_type",
             "recipe_type", "recipe_serializer", "menu");
-    private static final Set<String> LATER = Set.of("screen", "press", "type", "close",
-            "render", "drag");
+    private static final Set<String> LATER = Set.of("render", "drag");
     private static Game instance;
 
     private final Path runDir;
@@ -102,11 +98,11 @@ public final class Game {
     private final RegisterMenuScreensEvent menuScreens = new RegisterMenuScreensEvent();
     private final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     private final Map<Path, FileTime> configTimes = new HashMap<>();
-    private final List<ByteBuf> toClient = new ArrayList<>();
     private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private final MinecraftServer server;
     private final ServerLevel level;
     private final ServerPlayer player;
+    private final ClientSide client;
     private final String summary;
 
     /** Boots once per JVM (the registries are global); later calls with the same run directory get the same game. */
@@ -154,25 +150,15 @@ public final class Game {
         RecipeManager recipes = new RecipeManager();
         List<String> refused = recipes.load(loader, worldDir.resolve("datapacks"));
         server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), recipes);
-        PayloadChannel.connect(new PayloadChannel.Link() {
-            @Override
-            public RegistryAccess registryAccess() {
-                return server.registryAccess();
-            }
-
-            @Override
-            public void toServer(ByteBuf data) {
-                throw new UnsupportedOperationException("There is no client side yet to send payloads from");
-            }
-
-            @Override
-            public void toPlayer(ServerPlayer target, ByteBuf data) {
-                toClient.add(data); // kept for the client side, which comes in a later issue
-            }
-        });
         level = new ServerLevel(server, ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")),
-                ResourceLocation.withDefaultNamespace("overworld")));
+                ResourceLocation.withDefaultNamespace("overworld"))) {
+            @Override
+            public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+                client.blockChanged(pos);
+            }
+        };
         level.setBiome(plains);
+        client = new ClientSide(level, menuScreens.getScreens(), this::print);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         player = new ServerPlayer(level);
@@ -181,6 +167,7 @@ public final class Game {
         player.setMessageSink(message -> print(message.getString()));
         server.getPlayerList().getPlayers().add(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
+        client.login(player);
         StringBuilder text = new StringBuilder("Booted " + mod.displayName + " (" + mod.modId + " " + mod.version + "): "
                 + count(BuiltInRegistries.BLOCK, mod.modId) + " blocks, " + count(BuiltInRegistries.ITEM, mod.modId) + " items, "
                 + count(BuiltInRegistries.BLOCK_ENTITY_TYPE, mod.modId) + " block entity types, "
@@ -211,7 +198,10 @@ public final class Game {
         String trimmed = line.trim();
         try {
             checkConfigs();
-            if (!trimmed.isEmpty() && !trimmed.startsWith("#")) run(trimmed, trimmed.split("\\s+"));
+            if (!trimmed.isEmpty() && !trimmed.startsWith("#")) {
+                run(trimmed, trimmed.split("\\s+"));
+                client.tick();
+            }
         } catch (Exception exception) {
             LOGGER.error("Line failed: {}", trimmed, exception);
             print("error: " + exception);
@@ -255,6 +245,10 @@ public final class Game {
             case "break" -> breakBlock(pos(w, 1));
             case "look" -> look(pos(w, 1));
             case "click" -> click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("shift"));
+            case "screen" -> client.screen();
+            case "press" -> act(() -> client.press(Integer.parseInt(w[1])));
+            case "type" -> client.type(Integer.parseInt(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+            case "close" -> act(client::close);
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "inv" -> inventory();
             case "craft" -> act(() -> Crafting.craft(level, player, List.of(w).subList(1, w.length), this::print));
@@ -389,7 +383,7 @@ public final class Game {
         });
     }
 
-    /** As the server on a container click packet: AbstractContainerMenu.clicked, then broadcastChanges (server side only). */
+    /** A mouse click on the slot in the open screen: the client predicts it, the server runs it and sends the changes back. */
     private void click(int slot, boolean shift) throws Exception {
         AbstractContainerMenu menu = player.containerMenu;
         if (menu == null || slot < 0 || slot >= menu.slots.size()) {
@@ -397,8 +391,7 @@ public final class Game {
             return;
         }
         act(() -> {
-            menu.clicked(slot, 0, shift ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
-            menu.broadcastChanges();
+            if (!client.click(slot, shift)) return;
             print("click slot " + slot + (shift ? " (shift)" : "") + ": slot holds " + describe(menu.getSlot(slot).getItem())
                     + ", carrying " + describe(menu.getCarried()));
         });
@@ -414,7 +407,10 @@ public final class Game {
 
     private void tick(int times) throws Exception {
         act(() -> {
-            for (int i = 0; i < times; i++) level.tick();
+            for (int i = 0; i < times; i++) {
+                level.tick();
+                client.tick();
+            }
             print("ticked " + times + "; game time " + level.getGameTime());
         });
     }

@@ -56,9 +56,10 @@ final class Pipes {
             int room = roomFor(inventory, offered);
             ItemStack taken = room > 0 ? handler.extractItem(slot, Math.min(room, offered.getCount()), false) : ItemStack.EMPTY;
             String what = Game.describe(taken);
+            int left = offered.getCount() - taken.getCount();
             if (!taken.isEmpty()) inventory.add(taken);
             print.accept("extracted " + what + " from slot " + slot + " through " + side.getSerializedName()
-                    + (taken.getCount() < offered.getCount() ? "; " + (offered.getCount() - taken.getCount()) + " did not fit" : ""));
+                    + (left > 0 ? "; " + left + " did not fit" : ""));
             any = true;
         }
         if (!any) print.accept("nothing to extract through " + side.getSerializedName());

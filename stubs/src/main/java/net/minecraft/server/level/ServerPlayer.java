@@ -16,6 +16,8 @@ public class ServerPlayer extends Player {
     };
     private int containerCounter;
     private byte[] menuData = new byte[0];
+    private MenuListener menuListener = (menu, title, data) -> {
+    };
 
     public ServerPlayer(ServerLevel level) {
         super(level);
@@ -34,6 +36,11 @@ public class ServerPlayer extends Player {
         messages.accept(message);
     }
 
+    /** Who hears of opened menus (the host's connection to the client). */
+    public void setMenuListener(MenuListener listener) {
+        this.menuListener = listener;
+    }
+
     /** The extra data written when the open menu was opened (what the client builds its menu from). */
     public byte[] getMenuData() {
         return menuData.clone();
@@ -48,8 +55,12 @@ public class ServerPlayer extends Player {
         extraData.accept(buf);
         menuData = ByteBufUtil.getBytes(buf);
         containerMenu = menu;
-        sendSystemMessage(Component.literal("opened menu " + provider.getDisplayName().getString()
-                + " (server side only until the client side exists)"));
+        menuListener.opened(menu, provider.getDisplayName(), getMenuData());
         return OptionalInt.of(containerCounter);
+    }
+
+    /** The open-screen packet: the menu, its title and the extra data for the client. */
+    public interface MenuListener {
+        void opened(AbstractContainerMenu menu, Component title, byte[] data);
     }
 }

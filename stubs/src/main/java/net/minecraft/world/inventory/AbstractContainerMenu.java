@@ -64,6 +64,10 @@ public abstract class AbstractContainerMenu implements IModularUIHolderMenu {
         return this.carried;
     }
 
+    public void setCarried(ItemStack carried) {
+        this.carried = carried;
+    }
+
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
         this.synchronizer = synchronizer;
     }

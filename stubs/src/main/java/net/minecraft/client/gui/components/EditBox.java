@@ -30,6 +30,8 @@ public class EditBox extends AbstractWidget {
 
     public void setTextColor(int color) { textColor = color; }
 
+    public int getTextColor() { return textColor; }
+
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.renderOutline(getX(), getY(), width, height, 0xFFA0A0A0);

@@ -18,6 +18,8 @@ public class Label extends UIElement {
 
     public Component getText() { return text; }
 
+    public int getTextColor() { return textStyle.color; }
+
     public Label textStyle(Consumer<TextStyle> change) {
         change.accept(textStyle);
         return this;

@@ -108,6 +108,11 @@ public abstract class BlockEntity {
         return null;
     }
 
+    /** NeoForge's client side of the update packet: a non-empty tag is loaded into this block entity. */
+    public void onDataPacket(ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
+        if (!packet.getTag().getAllKeys().isEmpty()) loadWithComponents(packet.getTag(), registries);
+    }
+
     /** Adds the components an item of this block carries (when the block is broken into an item). */
     protected void collectImplicitComponents(DataComponentMap.Builder components) {
     }
