@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.bridedor.tdplanter.HostFixture;
 import org.junit.jupiter.api.Test;
 
-/** J17, J18, J20, J21: the plug-ins as JEI, EMI, Jade and KubeJS load and call them. */
+/** J17-J21: the plug-ins as JEI, EMI, REI, Jade and KubeJS load and call them; items dragged onto the filter screen. */
 class CompatPluginsTest {
     private static String growth(String seed, boolean disabled) {
         return "{\"type\":\"tdplanter:growth\",\"seed\":{\"item\":\"" + seed + "\"},\"soil\":{\"item\":\"minecraft:dirt\"},"
@@ -16,8 +16,17 @@ class CompatPluginsTest {
                 + "\"requires_hoe\":true,\"disabled\":" + disabled + ",\"drops\":[{\"item\":\"minecraft:stick\",\"min\":2,\"max\":3,\"group\":\"crop\"}]}";
     }
 
+    /** Drags the item with the viewer (at x y, or the default point) onto the filter screen; returns the result. */
+    private static String drag(String viewer, String item, String at) {
+        return run("drag " + viewer + " " + item + at).replaceFirst(".* at \\d+, \\d+: ", "");
+    }
+
+    private static boolean listed(String item) {
+        return run("screen").contains("label \"• " + item + "\"");
+    }
+
     @Test
-    void jeiListsEnabledGrowthDefinitionsWithThePlanterAsCatalyst() {
+    void jeiListsEnabledGrowthDefinitionsWithThePlanterAsCatalystAndADragAddsAFilterEntry() {
         HostFixture.reset();
         HostFixture.recipeFile("test/recipe/honey.json", growth("minecraft:honeycomb", false));
         HostFixture.recipeFile("test/recipe/off.json", growth("minecraft:bone_meal", true));
@@ -32,13 +41,18 @@ class CompatPluginsTest {
             assertTrue(jei.contains("recipe tdplanter:auto/crop/minecraft/wheat\n"), jei);
             assertFalse(jei.contains("test:off"), jei);
             assertTrue(jei.endsWith("catalyst for tdplanter:growth: 1 tdplanter:planter\nghost ingredient handler for FilterModuleScreen"), jei);
+            HostFixture.hold("tdplanter:filter_module");
+            run("use");
+            assertEquals("no target there", drag("jei", "minecraft:wheat", " 0 0"));
+            assertEquals("accepted", drag("jei", "minecraft:wheat", ""));
+            assertTrue(listed("minecraft:wheat"));
         } finally {
             HostFixture.reset();
         }
     }
 
     @Test
-    void emiRegistersCategoryWorkstationAndGrowthRecipes() {
+    void emiRegistersCategoryWorkstationAndGrowthRecipesAndTakesDropsOnlyOnTheList() {
         HostFixture.reset();
         String emi = run("emi");
         assertTrue(emi.startsWith("category tdplanter:growth icon 1 tdplanter:planter: "), emi);
@@ -46,6 +60,23 @@ class CompatPluginsTest {
                 + "minecraft:farmland[^\n]* -> 1 minecraft:wheat\n    slot at 6,8: 1 minecraft:wheat_seeds\n.*"), emi);
         assertTrue(emi.contains("slot at 75,8: 1 minecraft:wheat\n    text \"Seed\" at 27,13"), emi);
         assertTrue(emi.endsWith("workstation for tdplanter:growth: 1 tdplanter:planter\ndrag and drop handler for FilterModuleScreen"), emi);
+        HostFixture.hold("tdplanter:filter_module");
+        run("use");
+        assertEquals("refused", drag("emi", "minecraft:carrot", " 0 0"));
+        assertFalse(listed("minecraft:carrot"));
+        assertEquals("taken", drag("emi", "minecraft:carrot", ""));
+        assertTrue(listed("minecraft:carrot"));
+    }
+
+    @Test
+    void reiPassesADropOutsideTheListAreaAndConsumesOneOnIt() {
+        HostFixture.reset();
+        HostFixture.hold("tdplanter:filter_module");
+        run("use");
+        assertEquals("PASS", drag("rei", "minecraft:melon_slice", " 0 0"));
+        assertFalse(listed("minecraft:melon_slice"));
+        assertEquals("CONSUMED", drag("rei", "minecraft:melon_slice", ""));
+        assertTrue(listed("minecraft:melon_slice"));
     }
 
     @Test

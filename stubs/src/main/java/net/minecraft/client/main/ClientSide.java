@@ -4,6 +4,7 @@
 package net.minecraft.client.main;
 
 import com.lowdragmc.lowdraglib2.gui.ui.ModularUI;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Button;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.ItemSlot;
@@ -31,6 +32,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -48,6 +53,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
@@ -238,6 +244,25 @@ final class ClientSide {
                 task.run();
             }
         };
+    }
+
+    /** One frame of the client's block entity at pos: its registered renderer draws it at the block's corner; prints the blocks drawn. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void render(BlockPos pos, Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers) {
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        BlockEntityRendererProvider provider = blockEntity == null ? null : providers.get(blockEntity.getType());
+        if (provider == null) {
+            out.accept((blockEntity == null ? "no block entity" : "no block entity renderer") + " at " + pos.toShortString() + " on the client");
+            return;
+        }
+        List<String> drawn = minecraft.getBlockRenderer().rendered;
+        drawn.clear();
+        int light = level.getMaxLocalRawBrightness(pos);
+        BlockEntityRenderer renderer = provider.create(new BlockEntityRendererProvider.Context());
+        renderer.render(blockEntity, 0.0f, new PoseStack(), new MultiBufferSource() {}, light << 4 | light << 20, OverlayTexture.NO_OVERLAY);
+        out.accept("render " + level.getBlockState(pos) + " at " + pos.toShortString() + " (" + renderer.getClass().getSimpleName() + "): "
+                + drawn.size() + " blocks drawn");
+        drawn.forEach(line -> out.accept("  " + line));
     }
 
     // ---- the player's lines on the open screen ----

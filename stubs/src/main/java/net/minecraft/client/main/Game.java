@@ -86,7 +86,6 @@ public final class Game {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final List<String> REGISTRY_ORDER = List.of("data_component_type", "block", "item", "block_entity_type",
             "recipe_type", "recipe_serializer", "menu");
-    private static final Set<String> LATER = Set.of("render", "drag");
     private static Game instance;
 
     private final Path runDir;
@@ -218,10 +217,6 @@ public final class Game {
             act(() -> command(line.substring(1), player));
             return;
         }
-        if (LATER.contains(w[0])) {
-            print("not available yet: " + line);
-            return;
-        }
         switch (w[0]) {
             case "give" -> give(w);
             case "select" -> {
@@ -252,8 +247,10 @@ public final class Game {
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "inv" -> inventory();
             case "craft" -> act(() -> Crafting.craft(level, player, List.of(w).subList(1, w.length), this::print));
-            case "jei" -> PluginHosts.jei(loader, level, this::print);
-            case "emi" -> PluginHosts.emi(loader, level, this::print);
+            case "jei" -> PluginHosts.jei(loader, this::print);
+            case "emi" -> PluginHosts.emi(loader, this::print);
+            case "render" -> client.render(pos(w, 1), renderers.getBlockEntityRenderers());
+            case "drag" -> drag(w);
             case "jade" -> PluginHosts.jade(loader, level, pos(w, 1), this::print);
             case "kubejs" -> PluginHosts.kubejs(loader, w.length > 1 ? line.substring(6).trim() : "{\"a\":1,\"b\":[true,\"x\"]}", this::print);
             case "insert" -> act(() -> Pipes.insert(level, player, pos(w, 1), Pipes.side(w[4]), this::print));
@@ -291,6 +288,15 @@ public final class Game {
         player.getInventory().add(stack);
         print("gave " + count + " " + id + (stack.isEmpty() ? "" : "; " + stack.getCount() + " did not fit and were dropped"));
         if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, player.getX(), player.getY(), player.getZ(), stack));
+    }
+
+    /** An item from a recipe viewer's list dropped onto the open screen, at x y or where the screen shows its drop target. */
+    private void drag(String[] w) throws Exception {
+        ResourceLocation id = w.length > 2 ? ResourceLocation.tryParse(w[2]) : null;
+        if (w.length < 3 || !Set.of("jei", "emi", "rei").contains(w[1])) throw new IllegalArgumentException("drag jei|emi|rei <item> [x y]");
+        if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) print("unknown item: " + w[2]);
+        else PluginHosts.drag(loader, w[1], new ItemStack(BuiltInRegistries.ITEM.get(id)),
+                w.length > 4 ? new int[] {Integer.parseInt(w[3]), Integer.parseInt(w[4])} : null, this::print);
     }
 
     private void setblock(BlockPos pos, String text) throws Exception {

@@ -1,5 +1,6 @@
-// Stand-in for the plug-in hosts JEI, EMI, Jade and KubeJS: each finds the plug-ins as the real one does
-// (@JeiPlugin, @EmiEntrypoint, @WailaPlugin, kubejs.plugins.txt), calls them in its order and prints what they registered.
+// Stand-in for the plug-in hosts JEI, EMI, REI, Jade and KubeJS: each finds the plug-ins as the real one does (@JeiPlugin,
+// @EmiEntrypoint, @REIPluginClient, @WailaPlugin, kubejs.plugins.txt), calls them in its order and prints what they registered;
+// JEI, EMI and REI also drop a dragged item onto the open screen through the handlers the plug-ins registered.
 package net.minecraft.client.main;
 
 import com.google.gson.JsonParser;
@@ -29,9 +30,17 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import me.shedaniel.math.Point;
+import me.shedaniel.rei.api.client.gui.drag.DraggableStackVisitor;
+import me.shedaniel.rei.api.client.gui.drag.DraggedAcceptorResult;
+import me.shedaniel.rei.api.client.gui.drag.DraggingContext;
+import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
+import me.shedaniel.rei.api.client.registry.screen.ScreenRegistry;
+import me.shedaniel.rei.forge.REIPluginClient;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -42,6 +51,7 @@ import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.helpers.IJeiHelpers;
 import mezz.jei.api.ingredients.IIngredientType;
+import mezz.jei.api.ingredients.ITypedIngredient;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.category.IRecipeCategory;
@@ -52,6 +62,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -86,14 +97,6 @@ final class PluginHosts {
             if (found.isAnnotationPresent(annotation)) plugins.add(type.cast(found.getDeclaredConstructor().newInstance()));
         }
         return plugins;
-    }
-
-    /** The client's level once the player has joined, with the recipes the server synced last (JEI and EMI reload on that sync). */
-    private static ClientLevel clientLevel(ServerLevel server) {
-        Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.level == null) minecraft.level = new ClientLevel(server.dimension(), server.registryAccess(), new RecipeManager());
-        minecraft.level.getRecipeManager().replaceRecipes(server.getRecipeManager().getRecipes());
-        return minecraft.level;
     }
 
     private static String items(Stream<ItemStack> stacks) {
@@ -135,12 +138,11 @@ final class PluginHosts {
     }
 
     @SuppressWarnings("unchecked")
-    static void jei(ClassLoader loader, ServerLevel server, Consumer<String> print) throws Exception {
-        clientLevel(server);
+    static Map<Class<?>, IGhostIngredientHandler<Screen>> jei(ClassLoader loader, Consumer<String> print) throws Exception {
         Map<RecipeType<?>, IRecipeCategory<Object>> categories = new LinkedHashMap<>();
         Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
         List<String> catalysts = new ArrayList<>();
-        List<String> handlers = new ArrayList<>();
+        Map<Class<?>, IGhostIngredientHandler<Screen>> handlers = new LinkedHashMap<>();
         IGuiHelper gui = new IGuiHelper() {
             @Override
             public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) {
@@ -168,7 +170,7 @@ final class PluginHosts {
         IGuiHandlerRegistration guiRegistration = new IGuiHandlerRegistration() {
             @Override
             public <T extends Screen> void addGhostIngredientHandler(Class<T> screen, IGhostIngredientHandler<T> handler) {
-                handlers.add("ghost ingredient handler for " + screen.getSimpleName());
+                handlers.put(screen, (IGhostIngredientHandler<Screen>) handler);
             }
         };
         List<IModPlugin> plugins = plugins(loader, JeiPlugin.class, IModPlugin.class);
@@ -199,15 +201,17 @@ final class PluginHosts {
             }
         });
         catalysts.forEach(print);
-        handlers.forEach(print);
+        handlers.keySet().forEach(screen -> print.accept("ghost ingredient handler for " + screen.getSimpleName()));
+        return handlers;
     }
 
-    static void emi(ClassLoader loader, ServerLevel server, Consumer<String> print) throws Exception {
-        ClientLevel level = clientLevel(server);
+    @SuppressWarnings("unchecked")
+    static Map<Class<?>, EmiDragDropHandler<Screen>> emi(ClassLoader loader, Consumer<String> print) throws Exception {
+        ClientLevel level = Minecraft.getInstance().level;
         List<EmiRecipeCategory> categories = new ArrayList<>();
         List<String> workstations = new ArrayList<>();
         List<EmiRecipe> recipes = new ArrayList<>();
-        List<String> handlers = new ArrayList<>();
+        Map<Class<?>, EmiDragDropHandler<Screen>> handlers = new LinkedHashMap<>();
         EmiRegistry registry = new EmiRegistry() {
             @Override
             public void addCategory(EmiRecipeCategory category) {
@@ -231,7 +235,7 @@ final class PluginHosts {
 
             @Override
             public <T extends Screen> void addDragDropHandler(Class<T> screen, EmiDragDropHandler<T> handler) {
-                handlers.add("drag and drop handler for " + screen.getSimpleName());
+                handlers.put(screen, (EmiDragDropHandler<Screen>) handler);
             }
         };
         for (EmiPlugin plugin : plugins(loader, EmiEntrypoint.class, EmiPlugin.class)) plugin.register(registry);
@@ -253,7 +257,76 @@ final class PluginHosts {
         recipes.stream().filter(recipe -> !categories.contains(recipe.getCategory())).forEach(recipe ->
                 print.accept("recipe " + recipe.getId() + " has no registered category"));
         workstations.forEach(print);
-        handlers.forEach(print);
+        handlers.keySet().forEach(screen -> print.accept("drag and drop handler for " + screen.getSimpleName()));
+        return handlers;
+    }
+
+    /**
+     * An item dragged out of the viewer's list and released over the open screen at the point (default: the centre of the
+     * drop target the screen's JEI ghost handler shows), handed over as that viewer does on release.
+     */
+    @SuppressWarnings("unchecked")
+    static void drag(ClassLoader loader, String viewer, ItemStack stack, int[] point, Consumer<String> print) throws Exception {
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen == null) {
+            print.accept("no screen open to drop on");
+            return;
+        }
+        Consumer<String> quiet = line -> {};
+        ITypedIngredient<ItemStack> ingredient = () -> Optional.of(stack);
+        IGhostIngredientHandler<Screen> ghost = viewer.equals("jei") || point == null ? handler(jei(loader, quiet), screen) : null;
+        List<IGhostIngredientHandler.Target<ItemStack>> targets = ghost == null ? List.of() : ghost.getTargetsTyped(screen, ingredient, true);
+        if (point == null && targets.isEmpty()) {
+            print.accept("the screen shows no drop target for " + Game.describe(stack) + ": give x y");
+            return;
+        }
+        Rect2i first = point == null ? targets.getFirst().getArea() : null;
+        int x = point == null ? first.getX() + first.getWidth() / 2 : point[0], y = point == null ? first.getY() + first.getHeight() / 2 : point[1];
+        String what = viewer.toUpperCase() + " drops " + Game.describe(stack) + " on " + screen.getClass().getSimpleName() + " at " + x + ", " + y + ": ";
+        switch (viewer) {
+            case "jei" -> {
+                IGhostIngredientHandler.Target<ItemStack> target = targets.stream().filter(t -> t.getArea().contains(x, y)).findFirst().orElse(null);
+                if (target != null) target.accept(stack);
+                if (ghost != null) ghost.onComplete();
+                print.accept(what + (ghost == null ? "no ghost ingredient handler for the screen" : target == null ? "no target there" : "accepted"));
+            }
+            case "emi" -> {
+                EmiDragDropHandler<Screen> handler = handler(emi(loader, quiet), screen);
+                print.accept(what + (handler == null ? "no drag and drop handler for the screen"
+                        : handler.dropStack(screen, EmiStack.of(stack.getItem(), stack.getCount()), x, y) ? "taken" : "refused"));
+            }
+            default -> {
+                List<DraggableStackVisitor<Screen>> visitors = new ArrayList<>();
+                ScreenRegistry registry = new ScreenRegistry() {
+                    @Override
+                    public <T extends Screen> void registerDraggableStackVisitor(DraggableStackVisitor<T> visitor) {
+                        visitors.add((DraggableStackVisitor<Screen>) visitor);
+                    }
+                };
+                List<REIClientPlugin> plugins = plugins(loader, REIPluginClient.class, REIClientPlugin.class);
+                plugins.forEach(plugin -> plugin.registerScreens(registry));
+                DraggingContext<Screen> context = new DraggingContext<>() {
+                    @Override
+                    public Screen getScreen() {
+                        return screen;
+                    }
+
+                    @Override
+                    public Point getCurrentPosition() {
+                        return new Point(x, y);
+                    }
+                };
+                DraggedAcceptorResult result = DraggedAcceptorResult.PASS;
+                for (DraggableStackVisitor<Screen> visitor : visitors) {
+                    if (result == DraggedAcceptorResult.PASS && visitor.isHandingScreen(screen)) result = visitor.acceptDraggedStack(context, () -> () -> stack);
+                }
+                print.accept(what + result);
+            }
+        }
+    }
+
+    private static <H> H handler(Map<Class<?>, H> handlers, Screen screen) {
+        return handlers.entrySet().stream().filter(entry -> entry.getKey().isInstance(screen)).map(Map.Entry::getValue).findFirst().orElse(null);
     }
 
     private record Accessor(BlockEntity getBlockEntity, CompoundTag getServerData) implements BlockAccessor {
@@ -266,7 +339,8 @@ final class PluginHosts {
         List<IWailaPlugin> plugins = plugins(loader, WailaPlugin.class, IWailaPlugin.class);
         plugins.forEach(plugin -> plugin.register((provider, type) -> data.add(Map.entry(type, provider))));
         plugins.forEach(plugin -> plugin.registerClient((provider, type) -> components.add(Map.entry(type, provider))));
-        BlockState state = level.getBlockState(pos);
+        ClientLevel client = Minecraft.getInstance().level;
+        BlockState state = client.getBlockState(pos);
         if (state.isAir()) {
             print.accept("Jade shows nothing at " + pos.toShortString());
             return;
@@ -278,7 +352,7 @@ final class PluginHosts {
         Tooltip tooltip = new Tooltip();
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         tooltip.add(Component.translatable("block." + id.getNamespace() + "." + id.getPath().replace('/', '.')), JadeIds.CORE_OBJECT_NAME);
-        BlockAccessor accessor = new Accessor(blockEntity, serverData.copy());
+        BlockAccessor accessor = new Accessor(client.getBlockEntity(pos), serverData.copy());
         components.stream().filter(entry -> entry.getKey().isInstance(state.getBlock()))
                 .forEach(entry -> entry.getValue().appendTooltip(tooltip, accessor, new IPluginConfig() {}));
         print.accept("Jade at " + pos.toShortString() + " (server data " + serverData + "):");
