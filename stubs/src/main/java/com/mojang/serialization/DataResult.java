@@ -5,7 +5,6 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 public sealed interface DataResult<R> permits DataResult.Success, DataResult.Error {
     record Success<R>(R value) implements DataResult<R> {
@@ -86,9 +85,5 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
                 };
             }
         };
-    }
-
-    default DataResult<R> mapError(UnaryOperator<String> function) {
-        return this instanceof Error<R> e ? new Error<>(() -> function.apply(e.message()), e.partialValue()) : this;
     }
 }

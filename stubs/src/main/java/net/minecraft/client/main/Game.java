@@ -163,7 +163,6 @@ public final class Game {
         player = new ServerPlayer(level);
         player.setPos(0.5, 64, 2.5);
         player.lookAt(new Vec3(0.5, 64.5, 0.5));
-        player.setMessageSink(message -> print(message.getString()));
         server.getPlayerList().getPlayers().add(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
         client.login(player);

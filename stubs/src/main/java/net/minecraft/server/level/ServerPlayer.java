@@ -12,8 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
-    private Consumer<Component> messages = message -> {
-    };
     private int containerCounter;
     private byte[] menuData = new byte[0];
     private MenuListener menuListener = (menu, title, data) -> {
@@ -25,15 +23,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
-    }
-
-    /** Where this player's chat messages go (the host's output). */
-    public void setMessageSink(Consumer<Component> sink) {
-        this.messages = sink;
-    }
-
-    public void sendSystemMessage(Component message) {
-        messages.accept(message);
     }
 
     /** Who hears of opened menus (the host's connection to the client). */

@@ -47,10 +47,6 @@ public abstract class Entity {
         return BlockPos.containing(this.x, this.y, this.z);
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     /** Horizontal facing from the yaw: 0 is south, 90 west, 180 north, 270 east. */
     public Direction getDirection() {
         return new Direction[] {Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[Math.floorMod(Math.round(this.yRot / 90.0f), 4)];
