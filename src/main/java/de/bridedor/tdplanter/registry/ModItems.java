@@ -1,5 +1,6 @@
 package de.bridedor.tdplanter.registry;
 
+import de.bridedor.tdplanter.block.PlanterBlockItem;
 import de.bridedor.tdplanter.item.FilterModuleItem;
 
 import net.minecraft.world.item.BlockItem;
@@ -18,11 +19,11 @@ public final class ModItems {
      * Both planter items stack to one.
      */
     public static final DeferredItem<BlockItem> PLANTER =
-        ITEMS.register("planter", () -> new BlockItem(ModBlocks.PLANTER.get(), new Item.Properties().stacksTo(1)));
+        ITEMS.register("planter", () -> new PlanterBlockItem(ModBlocks.PLANTER.get(), new Item.Properties()));
 
     public static final DeferredItem<BlockItem> SIMPLE_PLANTER = ITEMS.register(
         "simple_planter",
-        () -> new BlockItem(ModBlocks.SIMPLE_PLANTER.get(), new Item.Properties().stacksTo(1))
+        () -> new PlanterBlockItem(ModBlocks.SIMPLE_PLANTER.get(), new Item.Properties())
     );
 
     public static final DeferredItem<Item> ADVANCED_UPGRADE = item("advanced_upgrade");
