@@ -141,8 +141,7 @@ final class ClientSide {
             while (!toServer.isEmpty()) toServer.poll().run();
             AbstractContainerMenu open = serverPlayer.containerMenu;
             if (open != null && !open.stillValid(serverPlayer)) {
-                open.removed(serverPlayer);
-                serverPlayer.containerMenu = null;
+                closeServerMenu(open.containerId);
                 out.accept("menu closed: it is no longer valid for the player");
             }
             if (serverMenu != null && serverPlayer.containerMenu != serverMenu) {
@@ -167,13 +166,16 @@ final class ClientSide {
         } while (!toServer.isEmpty());
     }
 
-    /** States that differ (levels changed without hooks, as loading does) count as changed too. */
-    private void sendBlockChanges() {
+    /** After the server level changed without block hooks (as loading a world does), every differing block is sent. */
+    void resyncBlocks() {
         Map<BlockPos, BlockState> server = serverLevel.getBlockStates(), client = level.getBlockStates();
         client.keySet().stream().filter(pos -> !server.containsKey(pos)).forEach(changed::add);
         server.forEach((pos, state) -> {
             if (!Objects.equals(client.get(pos), state)) changed.add(pos);
         });
+    }
+
+    private void sendBlockChanges() {
         for (BlockPos pos : changed) {
             level.setBlock(pos, serverLevel.getBlockState(pos), Block.UPDATE_CLIENTS);
             BlockEntity source = serverLevel.getBlockEntity(pos), target = level.getBlockEntity(pos);
@@ -416,14 +418,16 @@ final class ClientSide {
         out.accept("closed " + minecraft.screen.getTitle().getString());
         int id = player.containerMenu == null ? -1 : player.containerMenu.containerId;
         closeScreen();
-        toServer.add(() -> {
-            AbstractContainerMenu menu = serverPlayer.containerMenu;
-            if (menu == null || menu.containerId != id) return;
-            menu.removed(serverPlayer);
-            serverPlayer.containerMenu = null;
-            serverMenu = null;
-        });
+        toServer.add(() -> closeServerMenu(id));
         sync();
+    }
+
+    /** The server drops the player's open menu if it is the one with that id. */
+    private void closeServerMenu(int containerId) {
+        AbstractContainerMenu menu = serverPlayer.containerMenu;
+        if (menu == null || menu.containerId != containerId) return;
+        menu.removed(serverPlayer);
+        serverPlayer.containerMenu = null;
     }
 
     private record Shown(Object widget, boolean shown) {

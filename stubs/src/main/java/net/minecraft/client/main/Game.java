@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's single-player game with NeoForge: boots the mod, starts the integrated
-// server with one level and one player, and plays that player from text lines (server side for now).
+// server with one level and one player beside the client that follows it, and plays that player from text lines.
 package net.minecraft.client.main;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -39,7 +39,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
@@ -241,17 +240,17 @@ public final class Game {
             case "click" -> click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("shift"));
             case "screen" -> client.screen();
             case "press" -> act(() -> client.press(Integer.parseInt(w[1])));
-            case "type" -> client.type(Integer.parseInt(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+            case "type" -> client.type(Integer.parseInt(w[1]), w.length > 2 ? line.split("\\s+", 3)[2] : "");
             case "close" -> act(client::close);
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "inv" -> inventory();
             case "craft" -> act(() -> Crafting.craft(level, player, List.of(w).subList(1, w.length), this::print));
-            case "jei" -> PluginHosts.jei(loader, this::print);
-            case "emi" -> PluginHosts.emi(loader, this::print);
+            case "jei" -> PluginHosts.jei(mod, this::print);
+            case "emi" -> PluginHosts.emi(mod, this::print);
             case "render" -> client.render(pos(w, 1), renderers.getBlockEntityRenderers());
             case "drag" -> drag(w);
-            case "jade" -> PluginHosts.jade(loader, level, pos(w, 1), this::print);
-            case "kubejs" -> PluginHosts.kubejs(loader, w.length > 1 ? line.substring(6).trim() : "{\"a\":1,\"b\":[true,\"x\"]}", this::print);
+            case "jade" -> PluginHosts.jade(mod, level, pos(w, 1), this::print);
+            case "kubejs" -> PluginHosts.kubejs(mod, w.length > 1 ? line.substring(6).trim() : "{\"a\":1,\"b\":[true,\"x\"]}", this::print);
             case "insert" -> act(() -> Pipes.insert(level, player, pos(w, 1), Pipes.side(w[4]), this::print));
             case "extract" -> act(() -> Pipes.extract(level, player, pos(w, 1), Pipes.side(w[4]), this::print));
             case "energy" -> act(() -> Pipes.energy(level, pos(w, 1), Pipes.side(w[4]), Integer.parseInt(w[5]), this::print));
@@ -294,7 +293,7 @@ public final class Game {
         ResourceLocation id = w.length > 2 ? ResourceLocation.tryParse(w[2]) : null;
         if (w.length < 3 || !Set.of("jei", "emi", "rei").contains(w[1])) throw new IllegalArgumentException("drag jei|emi|rei <item> [x y]");
         if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) print("unknown item: " + w[2]);
-        else PluginHosts.drag(loader, w[1], new ItemStack(BuiltInRegistries.ITEM.get(id)),
+        else PluginHosts.drag(mod, w[1], new ItemStack(BuiltInRegistries.ITEM.get(id)),
                 w.length > 4 ? new int[] {Integer.parseInt(w[3]), Integer.parseInt(w[4])} : null, this::print);
     }
 
@@ -458,6 +457,7 @@ public final class Game {
         Path file = worldDir.resolve("level.dat");
         CompoundTag saved = WorldFile.save(level, file);
         WorldFile.load(level, file);
+        client.resyncBlocks();
         print("saved " + saved.getList("blocks", CompoundTag.TAG_COMPOUND).size() + " blocks and "
                 + saved.getList("block_entities", CompoundTag.TAG_COMPOUND).size() + " block entities to " + runDir.relativize(file)
                 + ", cleared the level and loaded them back");
@@ -534,7 +534,7 @@ public final class Game {
 
     /** As NeoForge's config tracker: read the file into the spec, write it back when missing or corrected. */
     private void loadConfig(ModConfig config) throws IOException {
-        Path file = worldDir.resolve("serverconfig").resolve(config.fileName());
+        Path file = configFile(config);
         CommentedConfig data;
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
@@ -553,10 +553,14 @@ public final class Game {
         configTimes.put(file, Files.getLastModifiedTime(file));
     }
 
+    private Path configFile(ModConfig config) {
+        return worldDir.resolve("serverconfig").resolve(config.fileName());
+    }
+
     /** Re-reads a server config whose file changed since it was read (NeoForge's file watcher). */
     private void checkConfigs() throws IOException {
         for (ModConfig config : mod.container.getConfigs()) {
-            Path file = worldDir.resolve("serverconfig").resolve(config.fileName());
+            Path file = configFile(config);
             if (config.type() != ModConfig.Type.SERVER || Objects.equals(configTimes.get(file),
                     Files.exists(file) ? Files.getLastModifiedTime(file) : null)) continue;
             try {

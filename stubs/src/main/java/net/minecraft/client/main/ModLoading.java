@@ -40,10 +40,13 @@ final class ModLoading {
     final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     final ModContainer container;
     final List<Class<?>> subscribers = new ArrayList<>();
+    final ClassLoader loader;
+    final List<Class<?>> classes;
     Object mod;
 
     /** Reads the first [[mods]] entry of the metadata on the classpath and scans the root that holds it. */
     ModLoading(ClassLoader loader) throws Exception {
+        this.loader = loader;
         URL metadata = loader.getResource(METADATA);
         if (metadata == null) throw new IllegalStateException("No " + METADATA + " on the classpath");
         Config mods;
@@ -57,7 +60,8 @@ final class ModLoading {
         displayName = mods.getOrElse("displayName", modId);
         container = new ModContainer(modId);
         Class<?> modClass = null;
-        for (Class<?> type : scan(loader, metadata)) {
+        classes = scan(loader, metadata);
+        for (Class<?> type : classes) {
             Mod annotation = type.getAnnotation(Mod.class);
             if (annotation != null && annotation.value().equals(modId)) modClass = type;
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
@@ -71,7 +75,7 @@ final class ModLoading {
     }
 
     /** The classes under the classpath root holding the metadata, loaded without initializing them. */
-    static List<Class<?>> scan(ClassLoader loader, URL metadata) throws Exception {
+    private static List<Class<?>> scan(ClassLoader loader, URL metadata) throws Exception {
         String url = metadata.toString();
         URI root = URI.create(url.substring(0, url.length() - METADATA.length()));
         Path base = root.getScheme().equals("jar") ? FileSystems.newFileSystem(root, Map.of()).getPath("/") : Path.of(root);

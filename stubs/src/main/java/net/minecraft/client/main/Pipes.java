@@ -24,11 +24,8 @@ final class Pipes {
 
     /** The held stack goes into the handler slot by slot; what is refused stays in hand. */
     static void insert(ServerLevel level, ServerPlayer player, BlockPos pos, Direction side, Consumer<String> print) {
-        IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, side);
-        if (handler == null) {
-            print.accept("no item handler on " + side.getSerializedName());
-            return;
-        }
+        IItemHandler handler = itemHandler(level, pos, side, print);
+        if (handler == null) return;
         ItemStack held = player.getMainHandItem();
         if (held.isEmpty()) {
             print.accept("nothing in hand to insert");
@@ -43,11 +40,8 @@ final class Pipes {
 
     /** Takes from every slot as much as the player's inventory holds. */
     static void extract(ServerLevel level, ServerPlayer player, BlockPos pos, Direction side, Consumer<String> print) {
-        IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, side);
-        if (handler == null) {
-            print.accept("no item handler on " + side.getSerializedName());
-            return;
-        }
+        IItemHandler handler = itemHandler(level, pos, side, print);
+        if (handler == null) return;
         Inventory inventory = player.getInventory();
         boolean any = false;
         for (int slot = 0; slot < handler.getSlots(); slot++) {
@@ -63,6 +57,13 @@ final class Pipes {
             any = true;
         }
         if (!any) print.accept("nothing to extract through " + side.getSerializedName());
+    }
+
+    /** The item handler a pipe on that side reaches; null, and says so, when there is none. */
+    private static IItemHandler itemHandler(ServerLevel level, BlockPos pos, Direction side, Consumer<String> print) {
+        IItemHandler handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, side);
+        if (handler == null) print.accept("no item handler on " + side.getSerializedName());
+        return handler;
     }
 
     private static int roomFor(Inventory inventory, ItemStack stack) {

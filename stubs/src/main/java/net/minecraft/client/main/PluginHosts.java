@@ -84,16 +84,13 @@ import snownee.jade.api.WailaPlugin;
 import snownee.jade.api.config.IPluginConfig;
 
 final class PluginHosts {
-    private static List<Class<?>> classes;
-
     private PluginHosts() {
     }
 
     /** The mod's classes carrying the annotation, each made through its no-arg constructor (as the hosts scan mod files). */
-    private static synchronized <T> List<T> plugins(ClassLoader loader, Class<? extends Annotation> annotation, Class<T> type) throws Exception {
-        if (classes == null) classes = ModLoading.scan(loader, loader.getResource(ModLoading.METADATA));
+    private static <T> List<T> plugins(ModLoading mod, Class<? extends Annotation> annotation, Class<T> type) throws Exception {
         List<T> plugins = new ArrayList<>();
-        for (Class<?> found : classes) {
+        for (Class<?> found : mod.classes) {
             if (found.isAnnotationPresent(annotation)) plugins.add(type.cast(found.getDeclaredConstructor().newInstance()));
         }
         return plugins;
@@ -138,7 +135,7 @@ final class PluginHosts {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<Class<?>, IGhostIngredientHandler<Screen>> jei(ClassLoader loader, Consumer<String> print) throws Exception {
+    static Map<Class<?>, IGhostIngredientHandler<Screen>> jei(ModLoading mod, Consumer<String> print) throws Exception {
         Map<RecipeType<?>, IRecipeCategory<Object>> categories = new LinkedHashMap<>();
         Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
         List<String> catalysts = new ArrayList<>();
@@ -173,7 +170,7 @@ final class PluginHosts {
                 handlers.put(screen, (IGhostIngredientHandler<Screen>) handler);
             }
         };
-        List<IModPlugin> plugins = plugins(loader, JeiPlugin.class, IModPlugin.class);
+        List<IModPlugin> plugins = plugins(mod, JeiPlugin.class, IModPlugin.class);
         for (IModPlugin plugin : plugins) plugin.registerCategories(categoryRegistration);
         for (IModPlugin plugin : plugins) plugin.registerRecipes(recipeRegistration);
         for (IModPlugin plugin : plugins) plugin.registerRecipeCatalysts((stack, type) -> catalysts.add("catalyst for " + type.uid() + ": " + Game.describe(stack)));
@@ -206,7 +203,7 @@ final class PluginHosts {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<Class<?>, EmiDragDropHandler<Screen>> emi(ClassLoader loader, Consumer<String> print) throws Exception {
+    static Map<Class<?>, EmiDragDropHandler<Screen>> emi(ModLoading mod, Consumer<String> print) throws Exception {
         ClientLevel level = Minecraft.getInstance().level;
         List<EmiRecipeCategory> categories = new ArrayList<>();
         List<String> workstations = new ArrayList<>();
@@ -238,7 +235,7 @@ final class PluginHosts {
                 handlers.put(screen, (EmiDragDropHandler<Screen>) handler);
             }
         };
-        for (EmiPlugin plugin : plugins(loader, EmiEntrypoint.class, EmiPlugin.class)) plugin.register(registry);
+        for (EmiPlugin plugin : plugins(mod, EmiEntrypoint.class, EmiPlugin.class)) plugin.register(registry);
         for (EmiRecipeCategory category : categories) {
             List<EmiRecipe> inCategory = recipes.stream().filter(recipe -> recipe.getCategory() == category).toList();
             print.accept("category " + category.id + " icon " + items(List.of(category.icon)) + ": " + inCategory.size() + " recipes");
@@ -266,7 +263,7 @@ final class PluginHosts {
      * drop target the screen's JEI ghost handler shows), handed over as that viewer does on release.
      */
     @SuppressWarnings("unchecked")
-    static void drag(ClassLoader loader, String viewer, ItemStack stack, int[] point, Consumer<String> print) throws Exception {
+    static void drag(ModLoading mod, String viewer, ItemStack stack, int[] point, Consumer<String> print) throws Exception {
         Screen screen = Minecraft.getInstance().screen;
         if (screen == null) {
             print.accept("no screen open to drop on");
@@ -274,7 +271,7 @@ final class PluginHosts {
         }
         Consumer<String> quiet = line -> {};
         ITypedIngredient<ItemStack> ingredient = () -> Optional.of(stack);
-        IGhostIngredientHandler<Screen> ghost = viewer.equals("jei") || point == null ? handler(jei(loader, quiet), screen) : null;
+        IGhostIngredientHandler<Screen> ghost = viewer.equals("jei") || point == null ? handler(jei(mod, quiet), screen) : null;
         List<IGhostIngredientHandler.Target<ItemStack>> targets = ghost == null ? List.of() : ghost.getTargetsTyped(screen, ingredient, true);
         if (point == null && targets.isEmpty()) {
             print.accept("the screen shows no drop target for " + Game.describe(stack) + ": give x y");
@@ -291,7 +288,7 @@ final class PluginHosts {
                 print.accept(what + (ghost == null ? "no ghost ingredient handler for the screen" : target == null ? "no target there" : "accepted"));
             }
             case "emi" -> {
-                EmiDragDropHandler<Screen> handler = handler(emi(loader, quiet), screen);
+                EmiDragDropHandler<Screen> handler = handler(emi(mod, quiet), screen);
                 print.accept(what + (handler == null ? "no drag and drop handler for the screen"
                         : handler.dropStack(screen, EmiStack.of(stack.getItem(), stack.getCount()), x, y) ? "taken" : "refused"));
             }
@@ -303,7 +300,7 @@ final class PluginHosts {
                         visitors.add((DraggableStackVisitor<Screen>) visitor);
                     }
                 };
-                List<REIClientPlugin> plugins = plugins(loader, REIPluginClient.class, REIClientPlugin.class);
+                List<REIClientPlugin> plugins = plugins(mod, REIPluginClient.class, REIClientPlugin.class);
                 plugins.forEach(plugin -> plugin.registerScreens(registry));
                 DraggingContext<Screen> context = new DraggingContext<>() {
                     @Override
@@ -333,10 +330,10 @@ final class PluginHosts {
     }
 
     @SuppressWarnings("unchecked")
-    static void jade(ClassLoader loader, ServerLevel level, BlockPos pos, Consumer<String> print) throws Exception {
+    static void jade(ModLoading mod, ServerLevel level, BlockPos pos, Consumer<String> print) throws Exception {
         List<Map.Entry<Class<?>, IServerDataProvider<BlockAccessor>>> data = new ArrayList<>();
         List<Map.Entry<Class<?>, IBlockComponentProvider>> components = new ArrayList<>();
-        List<IWailaPlugin> plugins = plugins(loader, WailaPlugin.class, IWailaPlugin.class);
+        List<IWailaPlugin> plugins = plugins(mod, WailaPlugin.class, IWailaPlugin.class);
         plugins.forEach(plugin -> plugin.register((provider, type) -> data.add(Map.entry(type, provider))));
         plugins.forEach(plugin -> plugin.registerClient((provider, type) -> components.add(Map.entry(type, provider))));
         ClientLevel client = Minecraft.getInstance().level;
@@ -359,12 +356,12 @@ final class PluginHosts {
         tooltip.lines().forEach(line -> print.accept("  " + line.getString()));
     }
 
-    static void kubejs(ClassLoader loader, String json, Consumer<String> print) throws Exception {
+    static void kubejs(ModLoading mod, String json, Consumer<String> print) throws Exception {
         List<RecipeComponentType<?>> types = new ArrayList<>();
-        for (URL url : Collections.list(loader.getResources("kubejs.plugins.txt"))) {
+        for (URL url : Collections.list(mod.loader.getResources("kubejs.plugins.txt"))) {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
                 for (String line : reader.lines().map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#")).toList()) {
-                    KubeJSPlugin plugin = (KubeJSPlugin) Class.forName(line.split("\\s+")[0], true, loader).getDeclaredConstructor().newInstance();
+                    KubeJSPlugin plugin = (KubeJSPlugin) Class.forName(line.split("\\s+")[0], true, mod.loader).getDeclaredConstructor().newInstance();
                     plugin.registerRecipeComponents(types::add);
                 }
             }
