@@ -6,17 +6,12 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraft.server.packs.PathPackResources;
 
 public final class Language {
     private static Language instance;
@@ -29,15 +24,8 @@ public final class Language {
 
     private Language() {
         try {
-            for (URL url : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
-                URI uri = url.toURI();
-                if (uri.getScheme().equals("jar")) {
-                    try {
-                        FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException ignored) {
-                    }
-                }
-                try (Stream<Path> namespaces = Files.list(Path.of(uri))) {
+            for (Path root : PathPackResources.roots(Language.class.getClassLoader(), "assets")) {
+                try (Stream<Path> namespaces = Files.list(root)) {
                     for (Path file : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
                         try (Reader reader = Files.newBufferedReader(file)) {
                             JsonParser.parseReader(reader).getAsJsonObject().entrySet()
@@ -48,8 +36,6 @@ public final class Language {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -7,10 +7,6 @@ import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.JsonOps;
 import java.io.IOException;
-import java.net.URI;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,6 +18,7 @@ import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PathPackResources;
 import org.slf4j.Logger;
 
 public class RecipeManager {
@@ -50,16 +47,7 @@ public class RecipeManager {
     public List<String> load(ClassLoader classLoader, @Nullable Path datapacks) throws IOException {
         Map<ResourceLocation, JsonElement> files = new LinkedHashMap<>();
         List<String> refused = new ArrayList<>();
-        for (URL url : java.util.Collections.list(classLoader.getResources("data"))) {
-            URI uri = URI.create(url.toString());
-            if (uri.getScheme().equals("jar")) {
-                try (FileSystem jar = FileSystems.newFileSystem(uri, Map.of())) {
-                    read(jar.getPath("/data"), files, refused);
-                }
-            } else {
-                read(Path.of(uri), files, refused);
-            }
-        }
+        for (Path root : PathPackResources.roots(classLoader, "data")) read(root, files, refused);
         if (datapacks != null && Files.isDirectory(datapacks)) {
             try (Stream<Path> packs = Files.list(datapacks)) {
                 for (Path pack : packs.sorted().toList()) read(pack.resolve("data"), files, refused);
