@@ -56,13 +56,15 @@ public final class SimplePlanterBlock extends Block implements EntityBlock {
 	}
 
 	/**
-	 * A placed simple planter records simple=true, which selects the reduced menu and interactions.
+	 * A placed simple planter records simple=true, which selects the reduced menu and interactions,
+	 * and the hopper flag, since a simple planter is hopper-fed: it harvests into its outputs and
+	 * pushes them down.
 	 */
 	@Override
 	public void setPlacedBy(Level level, BlockPos position, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
 		super.setPlacedBy(level, position, state, placer, stack);
 		if (!level.isClientSide() && level.getBlockEntity(position) instanceof PlanterBlockEntity planter)
-			planter.applyState(planter.collectState().withSimple(true));
+			planter.applyState(planter.collectState().withSimple(true).withModules(true, false, false));
 	}
 
 	@Override

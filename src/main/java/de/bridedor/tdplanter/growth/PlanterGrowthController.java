@@ -65,7 +65,7 @@ public final class PlanterGrowthController {
         // blocks growth and the crop is not already waiting for harvest.
         boolean willAdvance = baseContext.firstBlockingStatus().isEmpty() && state.growth().phase() != GrowthState.GrowthPhase.READY_TO_HARVEST;
         LampPowerService.Result lamp = new LampPowerService().consumeForTick(state, tier, willAdvance, config.lampRequiredWhenInstalled());
-        GrowthContext context = baseContext.withLamp(lamp.powered(), config.lampRequiredWhenInstalled());
+        GrowthContext context = baseContext.withLamp(lamp.powered(), !lamp.growthAllowed());
         GrowthTickResult growth = new GrowthEngine().tick(lamp.state().growth(), context);
         int maxStage = Math.max(0, resolved.recipe().display().stages() - 1);
         // Progress is measured against the recipe's baseTicks and clamped, so any overshoot shows

@@ -65,4 +65,13 @@ class AutomationTest {
         assertHas(run("block 0 64 0"), "hoe:{id:\"minecraft:wooden_hoe\"}", "shears:{id:\"minecraft:shears\"}",
                 "fertilizer:{id:\"minecraft:bone_meal\",count:10}");
     }
+
+    @Test
+    void aSimplePlanterPushesItsCropIntoTheChestBelow() {
+        HostFixture.reset();
+        hold("tdplanter:simple_planter");
+        run("place 0 64 0", "setblock 0 63 0 minecraft:chest", "give minecraft:dirt", "use 0 64 0", "give minecraft:wheat_seeds 2");
+        run("use 0 64 0", "click 31", "click 1", "close", "tick 1300");
+        assertHas(run("block 0 63 0"), "Items:[{Slot:0,item:{id:\"minecraft:wheat\"");
+    }
 }

@@ -34,7 +34,7 @@ class PlaceAndBreakTest {
 
         hold("tdplanter:simple_planter");
         assertTrue(run("place -1 64 0").contains("tdplanter:simple_planter[facing=south,waxed=false]"));
-        assertTrue(run("block -1 64 0").contains("state:{simple:1b}"));
+        assertTrue(run("block -1 64 0").contains("state:{hopper:1b,simple:1b}"));
 
         // The item's state is applied and validated: energy is clamped to the elite capacity; the hood gets its proxy.
         hold(planterItem("{\"tier\":\"elite\",\"hood\":true,\"energy\":999999}"));

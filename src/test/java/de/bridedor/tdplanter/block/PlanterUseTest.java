@@ -78,6 +78,6 @@ class PlanterUseTest {
         assertOpensMenuOnly(run("use -1 64 0"));
         hold("minecraft:dirt 3");
         assertFalse(run("use -1 64 0").contains("hand:"));
-        assertTrue(run("block -1 64 0").contains("state:{inventory:{soil:{id:\"minecraft:dirt\"}},simple:1b}"));
+        assertTrue(run("block -1 64 0").contains("state:{hopper:1b,inventory:{soil:{id:\"minecraft:dirt\"}},simple:1b}"));
     }
 }

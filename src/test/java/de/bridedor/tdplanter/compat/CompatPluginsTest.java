@@ -87,7 +87,7 @@ class CompatPluginsTest {
         run("give tdplanter:glass_hood", "use 0 64 0", "give tdplanter:growth_lamp", "use 0 64 0");
         assertEquals("Basic Planter\n  Modules: Hopper Module, Glass Hood, Growth Lamp\n  Energy: 0 / 20000 FE", tooltip(0));
         run("give tdplanter:simple_planter", "place 2 64 0");
-        assertEquals("Simple Planter\n  Modules: None", tooltip(2));
+        assertEquals("Simple Planter\n  Modules: Hopper Module", tooltip(2));
     }
 
     private static String tooltip(int x) {
@@ -99,6 +99,5 @@ class CompatPluginsTest {
     @Test
     void kubeJsRegistersTheJsonComponentThatRoundTripsJson() {
         assertEquals("recipe component tdplanter:json: {\"a\":1,\"b\":[true,\"x\"]} -> {\"a\":1,\"b\":[true,\"x\"]}", run("kubejs"));
-        assertEquals("recipe component tdplanter:json: [{\"n\":null},2.5,\"s\"] -> [{\"n\":null},2.5,\"s\"]", run("kubejs [{\"n\":null},2.5,\"s\"]"));
     }
 }

@@ -56,4 +56,20 @@ class PlanterGrowthTest {
         assertEquals(20.0 + 160.0, workAfter(10));
         assertTrue(Files.readString(HostFixture.WORLD.resolve("serverconfig/tdplanter-server.toml")).contains("growthMultiplier = 16.0"));
     }
+
+    @Test
+    void aRequiredLampBlocksGrowthWithoutEnergyButNotAReadyCrop() {
+        config("lampRequiredWhenInstalled", "true");
+        config("lampEnergyPerTick", "1");
+        run("close");
+        hold("tdplanter:glass_hood");
+        run("use 0 64 0");
+        hold("tdplanter:growth_lamp");
+        run("use 0 64 0");
+        assertEquals(0.0, workAfter(20));
+        assertTrue(run(DIAGNOSE).contains("status=LAMP_NO_POWER"));
+        run("energy 0 64 0 north 250", "energy 0 64 0 north 250", "energy 0 64 0 north 250", "energy 0 64 0 north 250");
+        assertEquals(1200.0, workAfter(1000));
+        assertTrue(run("tick 20", DIAGNOSE).contains("status=READY_TO_HARVEST"));
+    }
 }
