@@ -22,12 +22,12 @@ public final class ModBlocks {
 
     public static final Supplier<PlanterBlock> PLANTER = BLOCKS.register(
         "planter",
-        () -> new PlanterBlock(BlockBehaviour.Properties.of().strength(2.0F))
+        () -> new PlanterBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion())
     );
 
     public static final Supplier<SimplePlanterBlock> SIMPLE_PLANTER = BLOCKS.register(
         "simple_planter",
-        () -> new SimplePlanterBlock(BlockBehaviour.Properties.of().strength(2.0F))
+        () -> new SimplePlanterBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion())
     );
 
     public static final Supplier<PlanterHoodBlock> HOOD_PROXY = BLOCKS.register(
