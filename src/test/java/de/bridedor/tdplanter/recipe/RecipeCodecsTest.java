@@ -1,6 +1,7 @@
 package de.bridedor.tdplanter.recipe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -116,8 +117,9 @@ class RecipeCodecsTest {
         String transform = "{\"type\":\"tdplanter:transform\",\"catalyst\":{\"item\":\"minecraft:honeycomb\"},";
         assertRefused("drop group must not be blank", drop.formatted(10,
                 "{\"item\":\"minecraft:stick\",\"min\":1,\"max\":1,\"group\":\"  \"}"));
-        assertRefused("Invalid drop count range", drop.formatted(10,
-                "{\"item\":\"minecraft:stick\",\"min\":3,\"max\":1,\"group\":\"seeds\"}"));
+        // DropSpec's constructor throws, and DataFixerUpper lets that through (the datapack loader catches it).
+        assertEquals("Invalid drop count range", assertThrows(IllegalArgumentException.class, () -> load(drop.formatted(10,
+                "{\"item\":\"minecraft:stick\",\"min\":3,\"max\":1,\"group\":\"seeds\"}"))).getMessage());
         assertRefused("outside of range", drop.formatted(0, goodDrop));
         assertRefused("at least one drop", drop.formatted(10, ""));
         assertRefused("at least one action", "{\"type\":\"tdplanter:interaction\",\"trigger\":\"harvest\","

@@ -144,15 +144,7 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
                 if (key == null) {
                     return DataResult.error(() -> "No key " + typeKey + " in " + input);
                 }
-                return self.parse(ops, key).flatMap(k -> {
-                    MapCodec<? extends V> valueCodec;
-                    try {
-                        valueCodec = codec.apply(k);
-                    } catch (RuntimeException e) {
-                        return DataResult.<V>error(() -> String.valueOf(e.getMessage()));
-                    }
-                    return valueCodec.decode(ops, input).map(v -> (V) v);
-                });
+                return self.parse(ops, key).flatMap(k -> codec.apply(k).decode(ops, input).map(v -> (V) v));
             }
 
             @Override

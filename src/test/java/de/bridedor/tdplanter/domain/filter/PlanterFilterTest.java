@@ -41,9 +41,9 @@ class PlanterFilterTest {
         assertEquals(JsonParser.parseString("{\"mode\":\"whitelist\",\"entries\":[{\"type\":\"item\",\"item\":\"minecraft:stick\"},"
                 + "{\"type\":\"tag\",\"tag\":\"minecraft:logs\"},{\"type\":\"group\",\"group\":\"crops\"}]}"), json);
         assertEquals(FILTER, PlanterFilter.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow());
-        String message = FilterEntry.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"type\":\"mod\",\"mod\":\"x\"}"))
-                .error().orElseThrow().message();
-        assertTrue(message.contains("Unknown filter entry type: mod"), message);
+        // The type's codec lookup throws; DataFixerUpper lets that through.
+        assertEquals("Unknown filter entry type: mod", assertThrows(IllegalArgumentException.class, () ->
+                FilterEntry.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"type\":\"mod\",\"mod\":\"x\"}"))).getMessage());
     }
 
     @Test

@@ -37,7 +37,7 @@ public final class RecordCodecBuilder<O, F> {
         return result.codec;
     }
 
-    /** Decodes every field (collecting all errors), then constructs; a throwing constructor is an error too. */
+    /** Decodes every field (collecting all errors), then constructs. */
     private static <O> RecordCodecBuilder<O, O> combine(RecordCodecBuilder<O, ?>[] fields, Function<Object[], O> constructor) {
         return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
             @Override
@@ -53,13 +53,7 @@ public final class RecordCodecBuilder<O, F> {
                 if (!complete) {
                     return DataResult.error(() -> String.join("; ", errors));
                 }
-                O result;
-                try {
-                    result = constructor.apply(values);
-                } catch (RuntimeException e) {
-                    errors.add(String.valueOf(e.getMessage()));
-                    return DataResult.error(() -> String.join("; ", errors));
-                }
+                O result = constructor.apply(values);
                 return errors.isEmpty() ? DataResult.success(result) : DataResult.error(() -> String.join("; ", errors), result);
             }
 

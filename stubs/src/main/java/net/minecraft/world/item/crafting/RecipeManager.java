@@ -3,6 +3,7 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.JsonOps;
@@ -42,7 +43,8 @@ public class RecipeManager {
     /**
      * Reads data/<ns>/recipe/**.json from every classpath root, then from each pack folder in datapacks
      * (packs by name; a later file with the same id replaces an earlier one). Returns the refusals,
-     * "<id>: <message>", for the files that could not be decoded; those are logged and skipped.
+     * "<id>: <message>", for the files that could not be decoded or whose decoding threw (as the game
+     * catches there); those are logged and skipped.
      */
     public List<String> load(ClassLoader classLoader, @Nullable Path datapacks) throws IOException {
         Map<ResourceLocation, JsonElement> files = new LinkedHashMap<>();
@@ -55,7 +57,12 @@ public class RecipeManager {
         }
         List<RecipeHolder<?>> loaded = new ArrayList<>();
         files.forEach((id, json) -> {
-            String error = decode(id, json, loaded);
+            String error;
+            try {
+                error = decode(id, json, loaded);
+            } catch (IllegalArgumentException | JsonParseException exception) {
+                error = String.valueOf(exception.getMessage());
+            }
             if (error != null) {
                 LOGGER.error("Parsing error loading recipe {}: {}", id, error);
                 refused.add(id + ": " + error);
