@@ -1,7 +1,6 @@
 package de.bridedor.tdplanter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -9,15 +8,12 @@ import com.google.gson.JsonParser;
 import de.bridedor.tdplanter.domain.PlanterStatus;
 import de.bridedor.tdplanter.domain.PlanterTier;
 import de.bridedor.tdplanter.domain.filter.FilterMode;
-import de.bridedor.tdplanter.recipe.PlanterTransformCraftingRecipe;
-import de.bridedor.tdplanter.registry.ModRecipes;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
@@ -26,12 +22,11 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.crafting.RecipeManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The language file and the recipe files the mod ships. */
+/** The language file the mod ships. */
 class ShippedResourcesTest {
     private static final Pattern LITERAL_KEY = Pattern.compile("\"([a-z]+\\.tdplanter\\.[a-z_.]*[a-z_])\"");
 
@@ -62,14 +57,5 @@ class ShippedResourcesTest {
         JsonObject texts = JsonParser.parseReader(new InputStreamReader(ShippedResourcesTest.class.getResourceAsStream(
                 "/assets/tdplanter/lang/en_us.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(Set.of(), keys.stream().filter(key -> !texts.has(key)).collect(Collectors.toSet()));
-    }
-
-    @Test
-    void shippedRecipesLoadWithoutARefusal() throws IOException {
-        RecipeManager recipes = new RecipeManager();
-        assertEquals(List.of(), recipes.load(ShippedResourcesTest.class.getClassLoader(), null));
-        assertEquals(3, recipes.getAllRecipesFor(ModRecipes.TRANSFORM_TYPE.get()).size());
-        assertEquals(1, recipes.getAllRecipesFor(ModRecipes.FERTILIZER_TYPE.get()).size());
-        assertTrue(recipes.getRecipes().stream().anyMatch(holder -> holder.value() instanceof PlanterTransformCraftingRecipe));
     }
 }

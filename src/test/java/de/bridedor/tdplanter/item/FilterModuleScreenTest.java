@@ -32,7 +32,9 @@ class FilterModuleScreenTest {
         // The third entry (the seeds clicked in the inventory) shows at once, then the server's sync cuts it to the two allowed.
         run("click 28");
         assertFalse(run("screen").contains("• minecraft:wheat_seeds"));
-        assertTrue(run("inv").contains("entries:[{type:\"tag\",tag:\"minecraft:saplings\"}, {type:\"group\",group:\"farming\"}]"));
+        String inventory = run("inv");
+        assertTrue(inventory.contains("entries:[{type:\"tag\",tag:\"minecraft:saplings\"}, {type:\"group\",group:\"farming\"}]")
+                && inventory.contains("Mode: Blacklist\n    Entries: 2"), inventory);
 
         run("press " + widget("button \"Reset\""), "press " + widget("button \"Whitelist\""));
         assertTrue(run("screen").contains("label \"Empty whitelist: nothing is harvested\""));

@@ -39,6 +39,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
@@ -157,6 +158,12 @@ public final class Game {
         };
         level.setBiome(plains);
         client = new ClientSide(level, menuScreens.getScreens(), this::print);
+        // The game loads a saved world when it starts, through the same path `save` uses.
+        boolean saved = Files.exists(worldDir.resolve("level.dat"));
+        if (saved) {
+            WorldFile.load(level, worldDir.resolve("level.dat"));
+            client.resyncBlocks();
+        }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         player = new ServerPlayer(level);
@@ -173,7 +180,7 @@ public final class Game {
                 + menuScreens.getScreens().size() + " menu screens and " + renderers.getBlockEntityRenderers().size()
                 + " block entity renderers for the client; " + recipes.getRecipes().size() + " recipes loaded, " + refused.size() + " refused");
         refused.forEach(message -> text.append("\n  refused ").append(message));
-        text.append("\nWorld in ").append(worldDir).append("; player at 0.5 64 2.5 facing north, survival");
+        text.append("\nWorld in ").append(worldDir).append(saved ? " (loaded level.dat)" : "").append("; player at 0.5 64 2.5 facing north, survival");
         summary = text.toString();
     }
 
@@ -383,7 +390,7 @@ public final class Game {
             boolean removed = level.removeBlock(pos, false);
             if (removed && !player.isCreative()) Block.getDrops(destroyed, level, pos, blockEntity, player, player.getMainHandItem().copy())
                     .forEach(stack -> Block.popResource(level, pos, stack));
-            print("break " + state + " at " + pos.toShortString() + ": " + (removed ? "removed" : "not removed"));
+            print("break " + state + " at " + pos.toShortString() + ": " + (removed ? "removed" : "now " + level.getBlockState(pos)));
         });
     }
 
@@ -423,7 +430,12 @@ public final class Game {
         Inventory inventory = player.getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
             ItemStack stack = inventory.getItem(slot);
-            if (!stack.isEmpty()) print("slot " + slot + (slot == inventory.selected ? " (held)" : "") + ": " + describe(stack));
+            if (stack.isEmpty()) continue;
+            print("slot " + slot + (slot == inventory.selected ? " (held)" : "") + ": " + describe(stack));
+            // The tooltip lines the item adds, as the game shows them under its name (the mod's tooltips read no context or flag).
+            List<Component> tooltip = new ArrayList<>();
+            stack.getItem().appendHoverText(stack, null, tooltip, null);
+            tooltip.forEach(line -> print("    " + line.getString()));
         }
         if (inventory.isEmpty()) print("inventory is empty");
     }

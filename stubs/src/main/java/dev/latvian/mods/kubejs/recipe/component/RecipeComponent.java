@@ -2,12 +2,7 @@
 package dev.latvian.mods.kubejs.recipe.component;
 
 import com.mojang.serialization.Codec;
-import dev.latvian.mods.rhino.type.TypeInfo;
 
 public interface RecipeComponent<T> {
-    RecipeComponentType<?> type();
-
     Codec<T> codec();
-
-    TypeInfo typeInfo();
 }
