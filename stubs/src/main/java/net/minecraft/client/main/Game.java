@@ -90,6 +90,8 @@ public final class Game {
 
     private final Path runDir;
     private final Path worldDir;
+    /** The saved world: written by `save`, loaded by `save` and at start. */
+    private final Path levelFile;
     private final ClassLoader loader = Game.class.getClassLoader();
     private final StringBuilder out = new StringBuilder();
     private final ModLoading mod;
@@ -122,6 +124,7 @@ public final class Game {
     private Game(Path runDir) throws Exception {
         this.runDir = runDir;
         this.worldDir = runDir.resolve("world");
+        this.levelFile = worldDir.resolve("level.dat");
         Bootstrap.bootStrap();
         mod = new ModLoading(loader);
         List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
@@ -159,9 +162,9 @@ public final class Game {
         level.setBiome(plains);
         client = new ClientSide(level, menuScreens.getScreens(), this::print);
         // The game loads a saved world when it starts, through the same path `save` uses.
-        boolean saved = Files.exists(worldDir.resolve("level.dat"));
+        boolean saved = Files.exists(levelFile);
         if (saved) {
-            WorldFile.load(level, worldDir.resolve("level.dat"));
+            WorldFile.load(level, levelFile);
             client.resyncBlocks();
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
@@ -466,12 +469,11 @@ public final class Game {
     }
 
     private void save() throws IOException {
-        Path file = worldDir.resolve("level.dat");
-        CompoundTag saved = WorldFile.save(level, file);
-        WorldFile.load(level, file);
+        CompoundTag saved = WorldFile.save(level, levelFile);
+        WorldFile.load(level, levelFile);
         client.resyncBlocks();
         print("saved " + saved.getList("blocks", CompoundTag.TAG_COMPOUND).size() + " blocks and "
-                + saved.getList("block_entities", CompoundTag.TAG_COMPOUND).size() + " block entities to " + runDir.relativize(file)
+                + saved.getList("block_entities", CompoundTag.TAG_COMPOUND).size() + " block entities to " + runDir.relativize(levelFile)
                 + ", cleared the level and loaded them back");
     }
 
@@ -577,10 +579,10 @@ public final class Game {
                     Files.exists(file) ? Files.getLastModifiedTime(file) : null)) continue;
             try {
                 loadConfig(config);
-                print("server config reloaded from " + runDir.relativize(file));
+                print("server config reloaded from " + runDir.relativize(levelFile));
             } catch (RuntimeException exception) {
                 configTimes.put(file, Files.exists(file) ? Files.getLastModifiedTime(file) : null);
-                print("server config " + runDir.relativize(file) + " could not be read, keeping the values: " + exception.getMessage());
+                print("server config " + runDir.relativize(levelFile) + " could not be read, keeping the values: " + exception.getMessage());
             }
         }
     }
