@@ -579,10 +579,10 @@ public final class Game {
                     Files.exists(file) ? Files.getLastModifiedTime(file) : null)) continue;
             try {
                 loadConfig(config);
-                print("server config reloaded from " + runDir.relativize(levelFile));
+                print("server config reloaded from " + runDir.relativize(file));
             } catch (RuntimeException exception) {
                 configTimes.put(file, Files.exists(file) ? Files.getLastModifiedTime(file) : null);
-                print("server config " + runDir.relativize(levelFile) + " could not be read, keeping the values: " + exception.getMessage());
+                print("server config " + runDir.relativize(file) + " could not be read, keeping the values: " + exception.getMessage());
             }
         }
     }
