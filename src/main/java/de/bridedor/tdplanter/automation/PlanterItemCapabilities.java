@@ -19,7 +19,7 @@ public final class PlanterItemCapabilities {
 		// All item access requires the hopper upgrade and an unwaxed planter. Null sides get
 		// nothing.
 		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.PLANTER.get(), (blockEntity, side) -> planterCapability(blockEntity, side));
-		// The hood proxy forwards insertion from above to the planter below it.
+		// The hood proxy forwards insertion from above to the planter below it, unless that one is simple.
 		event.registerBlock(Capabilities.ItemHandler.BLOCK, (level, position, state, blockEntity, side) -> {
 			// The proxy answers only for its top face.
 			if (side != Direction.UP) {
@@ -27,7 +27,8 @@ public final class PlanterItemCapabilities {
 			}
 
 			BlockEntity belowEntity = level.getBlockEntity(position.below());
-			if (belowEntity instanceof PlanterBlockEntity planter && planter.collectState().hopper() && !planter.collectState().waxed()) {
+			if (belowEntity instanceof PlanterBlockEntity planter && planter.collectState().hopper() && !planter.collectState().waxed()
+					&& !planter.collectState().simple()) {
 				return planter.inputHandler();
 			}
 			return null;

@@ -68,7 +68,7 @@ public final class HoodStructureService {
         if (!(level.getBlockEntity(planterPosition) instanceof PlanterBlockEntity planter)) return false;
         PlanterStoredState stored = planter.collectState();
         if (!stored.hood()) {
-            level.removeBlock(planterPosition.above(), false);
+            removeProxyForLowerBreak(level, planterPosition);
             return false;
         }
         // Removing the hood also switches the lamp off and keeps the hopper, so a lamp item drops

@@ -65,7 +65,7 @@ public final class CropDetector {
     }
     // Candidates that tie on the best score make the relation ambiguous rather than being picked
     // arbitrarily.
-    int bestSeedScore = seedScore(seeds.getFirst().id().getPath());
+    int bestSeedScore = seeds.stream().mapToInt(candidate -> seedScore(candidate.id().getPath())).min().getAsInt();
     var bestSeeds = seeds.stream()
         .filter(candidate -> seedScore(candidate.id().getPath()) == bestSeedScore)
         .toList();

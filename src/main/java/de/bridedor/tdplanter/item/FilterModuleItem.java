@@ -6,6 +6,7 @@ import de.bridedor.tdplanter.menu.FilterModuleMenu;
 import de.bridedor.tdplanter.registry.ModDataComponents;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -54,7 +55,7 @@ public final class FilterModuleItem extends Item {
         PlanterFilter filter = filter(stack);
         tooltip.add(Component.translatable("tooltip.tdplanter.filter_module.open").withStyle(ChatFormatting.AQUA));
         tooltip.add(Component.translatable("tooltip.tdplanter.filter_module.mode",
-                        Component.translatable("filter.tdplanter." + filter.mode().name().toLowerCase()))
+                        Component.translatable("filter.tdplanter." + filter.mode().name().toLowerCase(Locale.ROOT)))
                 .withStyle(ChatFormatting.GRAY));
         tooltip.add(Component.translatable("tooltip.tdplanter.filter_module.entries", filter.entries().size())
                 .withStyle(ChatFormatting.DARK_GRAY));

@@ -185,7 +185,7 @@ public final class PlanterMenu extends AbstractContainerMenu {
     }
 
     private boolean movePlayerStackToInput(final ItemStack stack) {
-        final boolean simple = this.planter.collectState().simple();
+        final boolean simple = this.planterSlotCount == planterSlotCount(true, false);
         // In non-simple mode a filter module is tried first. The range FILTER_SLOT..OUTPUT_START
         // covers only slot 5.
         if (!simple && this.slots.get(FILTER_SLOT).mayPlace(stack) && this.moveItemStackTo(stack, FILTER_SLOT, OUTPUT_START, false)) {

@@ -3,6 +3,7 @@ package de.bridedor.tdplanter.recipe;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import net.minecraft.ResourceLocationException;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -17,7 +18,7 @@ public record EnvironmentCondition(ConditionType type, String value) {
 
     /**
      * A NumberFormatException from parsing value is an IllegalArgumentException, so a bad number
-     * yields false instead of throwing.
+     * yields false instead of throwing, as does a value that is no valid resource location.
      */
     public boolean matches(ServerLevel level, BlockPos position, boolean hoodPresent) {
         try {
@@ -40,7 +41,7 @@ public record EnvironmentCondition(ConditionType type, String value) {
                 // Any value other than "true", ignoring case, requires the hood to be absent.
                 case HOOD -> hoodPresent == Boolean.parseBoolean(value);
             };
-        } catch (IllegalArgumentException exception) {
+        } catch (IllegalArgumentException | ResourceLocationException exception) {
             return false;
         }
     }

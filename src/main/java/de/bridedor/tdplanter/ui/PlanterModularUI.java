@@ -486,7 +486,7 @@ public final class PlanterModularUI {
     private static DynamicButton modeButton(FilterModuleMenu menu, FilterMode mode) {
         var button = new DynamicButton(() -> true, () -> menu.filterSnapshot().mode() != mode);
         button.setOnClick(event -> mutateFilterModule(menu, mode, menu.filterSnapshot().entries()));
-        button.style(style -> style.tooltips(Component.translatable("screen.tdplanter.filter_mode", Component.translatable("filter.tdplanter." + mode.name().toLowerCase()))));
+        button.style(style -> style.tooltips(Component.translatable("screen.tdplanter.filter_mode", Component.translatable("filter.tdplanter." + mode.name().toLowerCase(Locale.ROOT)))));
         return button;
     }
 
@@ -656,7 +656,7 @@ public final class PlanterModularUI {
 
     private static Component filterSummary(PlanterMenu menu) {
         if (!menu.getSlot(5).hasItem()) return Component.translatable("screen.tdplanter.not_installed");
-        return Component.translatable("filter.tdplanter." + menu.filterSnapshot().mode().name().toLowerCase());
+        return Component.translatable("filter.tdplanter." + menu.filterSnapshot().mode().name().toLowerCase(Locale.ROOT));
     }
 
     /**
@@ -665,7 +665,7 @@ public final class PlanterModularUI {
      */
     private static Component status(PlanterMenu menu) {
         int ordinal = Math.clamp(menu.data().get(0), 0, PlanterStatus.values().length - 1);
-        return Component.literal("● ").append(Component.translatable("status.tdplanter." + PlanterStatus.values()[ordinal].name().toLowerCase()));
+        return Component.literal("● ").append(Component.translatable("status.tdplanter." + PlanterStatus.values()[ordinal].name().toLowerCase(Locale.ROOT)));
     }
 
     /**

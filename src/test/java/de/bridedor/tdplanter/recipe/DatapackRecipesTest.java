@@ -30,7 +30,8 @@ class DatapackRecipesTest {
         hold("minecraft:wheat_seeds");
         assertTrue(run(HELD).endsWith(": growth=1, soil=0, fertilizer=0"));
         String growth = "{\"type\":\"tdplanter:growth\",\"seed\":{\"item\":\"minecraft:stick\"},\"soil\":{\"item\":\"minecraft:dirt\"},"
-                + "\"base_ticks\":100,\"display\":{\"model\":\"minecraft:wheat\",\"mode\":\"field\"},"
+                + "\"base_ticks\":100,\"conditions\":[{\"type\":\"dimension\",\"value\":\"Not A Dimension\"}],"
+                + "\"display\":{\"model\":\"minecraft:wheat\",\"mode\":\"field\"},"
                 + "\"drops\":[{\"item\":\"minecraft:wheat\",\"min\":%d,\"max\":1,\"group\":\"crops\"}]}";
         recipeFile("test/recipe/stick_wheat.json", growth.formatted(1));
         recipeFile("test/recipe/broken.json", growth.formatted(3));
@@ -40,6 +41,10 @@ class DatapackRecipesTest {
         assertTrue(run(HELD).endsWith(": growth=0, soil=0, fertilizer=0"));
         hold("minecraft:stick");
         assertTrue(run(HELD).endsWith(": growth=1, soil=0, fertilizer=0"));
+        // A condition value that is no resource location blocks growth instead of failing the tick.
+        run("give tdplanter:planter", "select 1", "place 0 64 0", "give minecraft:dirt", "use 0 64 0", "select 0", "use 0 64 0", "click 33 shift");
+        String blocked = run("tick", "/tdplanter diagnose block");
+        assertTrue(blocked.contains("status=ENVIRONMENT_BLOCKED"), blocked);
     }
 
     @Test

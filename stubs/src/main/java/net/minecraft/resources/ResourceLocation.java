@@ -4,6 +4,8 @@ package net.minecraft.resources;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
+import net.minecraft.ResourceLocationException;
+
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.flatXmap(ResourceLocation::read,
             id -> DataResult.success(id.toString()));
@@ -12,7 +14,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     private ResourceLocation(String namespace, String path) {
         if (!valid(namespace, false) || !valid(path, true)) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in resource location: " + namespace + ":" + path);
+            throw new ResourceLocationException("Non [a-z0-9_.-] character in resource location: " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;
@@ -46,7 +48,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static ResourceLocation tryParse(String text) {
         try {
             return parse(text);
-        } catch (IllegalArgumentException e) {
+        } catch (ResourceLocationException e) {
             return null;
         }
     }
@@ -54,7 +56,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     private static DataResult<ResourceLocation> read(String text) {
         try {
             return DataResult.success(parse(text));
-        } catch (IllegalArgumentException e) {
+        } catch (ResourceLocationException e) {
             return DataResult.error(() -> "Not a valid resource location: " + text + " " + e.getMessage());
         }
     }
