@@ -665,7 +665,7 @@ public final class PlanterModularUI {
      */
     private static Component status(PlanterMenu menu) {
         int ordinal = Math.clamp(menu.data().get(0), 0, PlanterStatus.values().length - 1);
-        return Component.literal("● ").append(Component.translatable("status.tdplanter." + PlanterStatus.values()[ordinal].name().toLowerCase(Locale.ROOT)));
+        return Component.literal("● ").append(Component.translatable(PlanterStatus.values()[ordinal].translationKey()));
     }
 
     /**
