@@ -79,13 +79,12 @@ public final class ManualHarvestService {
         // Automation never harvests a waxed planter or one whose production is blocked by
         // overflow.
         if (stored.waxed() || stored.productionBlockedByOverflow()) return false;
-        int outputSlots = 2;
         // The planner is told whether its outputs fit the two output slots, and the result is
         // checked again before anything is applied.
         PreparedHarvest prepared = prepare(level, planter.getBlockPos(), stored, config,
-                outputs -> appendOutputs(stored.inventory().output(), outputs, outputSlots) != null);
+                outputs -> appendOutputs(stored.inventory().output(), outputs, PlanterInventory.OUTPUT_SLOT_COUNT) != null);
         if (prepared == null) return false;
-        List<ItemStack> combined = appendOutputs(stored.inventory().output(), prepared.plan().outputs(), outputSlots);
+        List<ItemStack> combined = appendOutputs(stored.inventory().output(), prepared.plan().outputs(), PlanterInventory.OUTPUT_SLOT_COUNT);
         if (combined == null) return false;
         // Costs and new output go into a single applyState, so the stored state never holds one
         // without the other.

@@ -108,9 +108,6 @@ public record PlanterStoredState(
      * entry limit, and energy is clamped to the tier capacity.
      */
     public PlanterStoredState validated(ServerConfigSnapshot config) {
-        // Overflow means the output list holds more than this many stacks. For example, 3 output
-        // stacks sets the flag and 2 clears it.
-        int outputSlots = 2;
         ItemStack module = inventory.filterModule();
         PlanterFilter moduleFilter = module.isEmpty() ? DEFAULT_FILTER : FilterModuleItem.filter(module);
         PlanterFilter validatedFilter = moduleFilter.validated(config.maxFilterEntries());
@@ -134,7 +131,9 @@ public record PlanterStoredState(
                 growth,
                 fertilizerCycles,
                 frozenDisplayStage,
-                inventory.output().size() > outputSlots,
+                // Overflow means the output list holds more than OUTPUT_SLOT_COUNT stacks. For example,
+                // 3 output stacks sets the flag and 2 clears it.
+                inventory.output().size() > PlanterInventory.OUTPUT_SLOT_COUNT,
                 simple);
     }
 
@@ -145,7 +144,7 @@ public record PlanterStoredState(
     public PlanterStoredState withInventory(PlanterInventory nextInventory) {
         ItemStack module = nextInventory.filterModule();
         PlanterFilter nextFilter = module.isEmpty() ? DEFAULT_FILTER : FilterModuleItem.filter(module);
-        return new PlanterStoredState(tier, materialId, hopper, hood, lamp, waxed, nextInventory, energy, nextFilter, growth, fertilizerCycles, frozenDisplayStage, nextInventory.output().size() > 2, simple);
+        return new PlanterStoredState(tier, materialId, hopper, hood, lamp, waxed, nextInventory, energy, nextFilter, growth, fertilizerCycles, frozenDisplayStage, nextInventory.output().size() > PlanterInventory.OUTPUT_SLOT_COUNT, simple);
     }
 
     /**

@@ -78,7 +78,7 @@ public final class PlanterMenu extends AbstractContainerMenu {
         final boolean simple = planter.collectState().simple();
         final boolean hopper = planter.collectState().hopper();
         // Simple and hopper planters get two output slots; all others get none.
-        final int outputSlots = simple || hopper ? 2 : 0;
+        final int outputSlots = simple || hopper ? PlanterInventory.OUTPUT_SLOT_COUNT : 0;
         // Sized by container index, so it is 8 with outputs and 6 without, even in simple mode
         // where container slots 2..5 have no menu slot.
         this.planterContainer = new PlanterContainer(planter, OUTPUT_START + outputSlots);
@@ -99,7 +99,7 @@ public final class PlanterMenu extends AbstractContainerMenu {
      * non-simple without hopper 6 + 0 = 6.
      */
     static int planterSlotCount(final boolean simple, final boolean hopper) {
-        final int outputs = simple || hopper ? 2 : 0;
+        final int outputs = simple || hopper ? PlanterInventory.OUTPUT_SLOT_COUNT : 0;
         return firstOutputSlot(simple) + outputs;
     }
 

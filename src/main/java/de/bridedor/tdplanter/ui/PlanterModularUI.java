@@ -26,6 +26,7 @@ import de.bridedor.tdplanter.domain.filter.FilterMode;
 import de.bridedor.tdplanter.domain.filter.PlanterFilter;
 import de.bridedor.tdplanter.menu.FilterModuleMenu;
 import de.bridedor.tdplanter.menu.PlanterMenu;
+import de.bridedor.tdplanter.menu.PlanterMenuData;
 import de.bridedor.tdplanter.network.FilterModuleMutationPayload;
 import de.bridedor.tdplanter.network.ManualHarvestPayload;
 
@@ -134,9 +135,9 @@ public final class PlanterModularUI {
      * the container id of the open menu.
      */
     public static void mutateFilterModule(FilterModuleMenu menu, FilterMode mode, List<FilterEntry> entries) {
-        // The filter is rebuilt and passed through validated(256) before use. Both the local
+        // The filter is rebuilt and passed through validated(HARD_ENTRY_LIMIT) before use. Both the local
         // snapshot and the payload use this result, not the raw arguments.
-        var next = new PlanterFilter(mode, entries).validated(256);
+        var next = new PlanterFilter(mode, entries).validated(FilterModuleMutationPayload.HARD_ENTRY_LIMIT);
         menu.acceptFilterSnapshot(next);
         PacketDistributor.sendToServer(new FilterModuleMutationPayload(menu.containerId, next.mode(), next.entries()));
     }
@@ -245,9 +246,9 @@ public final class PlanterModularUI {
                 panel(4, 18, 190, 102, PANEL, PANEL_BORDER),
                 panel(202, 18, 124, 102, PANEL, PANEL_BORDER));
         content.addChild(label(Component.translatable("screen.tdplanter.inputs"), 10, 23, 72, 10, TEXT, true));
-        // Slot 5 holds the filter module. Its tooltip stacks the static slot name, the filter
+        // FILTER_SLOT holds the filter module. Its tooltip stacks the static slot name, the filter
         // summary and the waxed hint.
-        var filterSlot = hintedSlot(menu, 5, 12, 55, filterAccent(menu), SlotHint.FILTER, Component.translatable("slot.tdplanter.filter_module"), overviewSelected);
+        var filterSlot = hintedSlot(menu, PlanterMenu.FILTER_SLOT, 12, 55, filterAccent(menu), SlotHint.FILTER, Component.translatable("slot.tdplanter.filter_module"), overviewSelected);
         dynamicTooltip(filterSlot, () -> filterSummary(menu));
         dynamicTooltip(filterSlot, () -> waxedHint(menu));
         content.addChild(filterSlot);
@@ -256,7 +257,7 @@ public final class PlanterModularUI {
         content.addChild(inputSlot(menu, 1, 94, 55, SlotHint.SEED, "slot.tdplanter.seed", overviewSelected));
         content.addChild(inputSlot(menu, 4, 122, 55, SlotHint.FERTILIZER, "slot.tdplanter.fertilizer", overviewSelected));
         content.addChild(inputSlot(menu, 0, 94, 83, SlotHint.SOIL, "slot.tdplanter.soil", overviewSelected));
-        content.addChild(dynamicLabel(() -> filterSummary(menu), 12, 77, 48, 10, () -> emptyWhitelist(menu) ? WARN : GREEN, false, () -> menu.getSlot(5).hasItem()));
+        content.addChild(dynamicLabel(() -> filterSummary(menu), 12, 77, 48, 10, () -> emptyWhitelist(menu) ? WARN : GREEN, false, () -> menu.getSlot(PlanterMenu.FILTER_SLOT).hasItem()));
 
         content.addChild(label(Component.translatable("screen.tdplanter.modules"), 210, 25, 108, 10, TEXT, true));
         var hood = dynamicLabel(() -> moduleState(menu, "module.tdplanter.hood", 2), 210, 41, 108, 12, () -> installed(menu, 2) ? GREEN : MUTED_TEXT, false);
@@ -280,8 +281,8 @@ public final class PlanterModularUI {
         var energy = new DynamicEnergyGauge(() -> energyRatio(menu), () -> installed(menu, 4), 116, 8);
         place(energy, 206, 134, 116, 8);
         dynamicTooltip(energy, () -> Component.translatable("screen.tdplanter.energy",
-                menu.data().get(1),
-                menu.data().get(2)));
+                menu.data().get(PlanterMenuData.ENERGY),
+                menu.data().get(PlanterMenuData.ENERGY_CAPACITY)));
         content.addChild(energy);
 
         // The button is shown only while no hopper module (flag 1) is installed. It is active only
@@ -298,9 +299,9 @@ public final class PlanterModularUI {
         dynamicTooltip(harvest, () -> waxedHint(menu));
         content.addChild(harvest);
 
-        // Shown only while a filter module is in slot 5 and its snapshot is a whitelist with no
+        // Shown only while a filter module is in FILTER_SLOT and its snapshot is a whitelist with no
         // entries.
-        content.addChild(dynamicLabel(() -> Component.translatable("screen.tdplanter.empty_whitelist"), 12, 108, 176, 10, () -> WARN, false, () -> menu.getSlot(5).hasItem() && emptyWhitelist(menu)));
+        content.addChild(dynamicLabel(() -> Component.translatable("screen.tdplanter.empty_whitelist"), 12, 108, 176, 10, () -> WARN, false, () -> menu.getSlot(PlanterMenu.FILTER_SLOT).hasItem() && emptyWhitelist(menu)));
         return content;
     }
 
@@ -311,16 +312,16 @@ public final class PlanterModularUI {
                 panel(10, 6, 150, 130, PANEL, PANEL_BORDER),
                 panel(170, 6, 150, 130, PANEL, PANEL_BORDER));
         details.addChildren(
-                factorHeading(menu, "screen.tdplanter.growth_speed", 12, 18, 14, GREEN),
-                modifierLabel(menu, "screen.tdplanter.modifier.tier", 8, () -> true, 18, 34),
-                modifierLabel(menu, "screen.tdplanter.modifier.soil", 7, () -> true, 18, 51),
-                modifierLabel(menu, "screen.tdplanter.modifier.hoe", 9, () -> menu.getSlot(2).hasItem(), 18, 68),
-                modifierLabel(menu, "screen.tdplanter.modifier.hood", 10, () -> installed(menu, 2), 18, 85),
-                modifierLabel(menu, "screen.tdplanter.modifier.lamp", 11, () -> installed(menu, 16), 18, 102),
-                factorHeading(menu, "screen.tdplanter.yield", 16, 178, 14, GOLD),
-                modifierLabel(menu, "screen.tdplanter.modifier.tier", 13, () -> true, 178, 34),
-                modifierLabel(menu, "screen.tdplanter.modifier.soil", 14, () -> menu.getSlot(0).hasItem(), 178, 51),
-                modifierLabel(menu, "screen.tdplanter.modifier.fertilizer", 15, () -> menu.getSlot(4).hasItem(), 178, 68),
+                factorHeading(menu, "screen.tdplanter.growth_speed", PlanterMenuData.EFFECTIVE_GROWTH_FACTOR_MILLI, 18, 14, GREEN),
+                modifierLabel(menu, "screen.tdplanter.modifier.tier", PlanterMenuData.TIER_GROWTH_FACTOR_MILLI, () -> true, 18, 34),
+                modifierLabel(menu, "screen.tdplanter.modifier.soil", PlanterMenuData.SOIL_FACTOR_MILLI, () -> true, 18, 51),
+                modifierLabel(menu, "screen.tdplanter.modifier.hoe", PlanterMenuData.HOE_GROWTH_FACTOR_MILLI, () -> menu.getSlot(2).hasItem(), 18, 68),
+                modifierLabel(menu, "screen.tdplanter.modifier.hood", PlanterMenuData.HOOD_GROWTH_FACTOR_MILLI, () -> installed(menu, 2), 18, 85),
+                modifierLabel(menu, "screen.tdplanter.modifier.lamp", PlanterMenuData.LAMP_GROWTH_FACTOR_MILLI, () -> installed(menu, 16), 18, 102),
+                factorHeading(menu, "screen.tdplanter.yield", PlanterMenuData.EFFECTIVE_YIELD_FACTOR_MILLI, 178, 14, GOLD),
+                modifierLabel(menu, "screen.tdplanter.modifier.tier", PlanterMenuData.TIER_YIELD_FACTOR_MILLI, () -> true, 178, 34),
+                modifierLabel(menu, "screen.tdplanter.modifier.soil", PlanterMenuData.SOIL_YIELD_FACTOR_MILLI, () -> menu.getSlot(0).hasItem(), 178, 51),
+                modifierLabel(menu, "screen.tdplanter.modifier.fertilizer", PlanterMenuData.FERTILIZER_YIELD_FACTOR_MILLI, () -> menu.getSlot(4).hasItem(), 178, 68),
                 dynamicLabel(() -> workProgress(menu), 178, 85, 134, 12, () -> MUTED_TEXT, false),
                 dynamicLabel(() -> workPerTick(menu), 178, 102, 134, 12, () -> TEXT, false),
                 dynamicLabel(() -> cycleTime(menu), 178, 119, 134, 12, () -> MUTED_TEXT, false));
@@ -361,33 +362,33 @@ public final class PlanterModularUI {
     }
 
     /**
-     * Data 5 is the work done and data 6 is the work required. A required value of zero or less
-     * yields 0 instead of dividing by zero. For example, 250 of 1000 gives 0.25.
+     * WORK_MILLI is the work done and REQUIRED_WORK_MILLI the work required. A required value of
+     * zero or less yields 0 instead of dividing by zero. For example, 250 of 1000 gives 0.25.
      */
     private static float workRatio(PlanterMenu menu) {
-        int required = menu.data().get(6);
-        return required <= 0 ? 0F : Math.clamp(menu.data().get(5) / (float) required, 0F, 1F);
+        int required = menu.data().get(PlanterMenuData.REQUIRED_WORK_MILLI);
+        return required <= 0 ? 0F : Math.clamp(menu.data().get(PlanterMenuData.WORK_MILLI) / (float) required, 0F, 1F);
     }
 
     private static Component workProgress(PlanterMenu menu) {
         return Component.translatable("screen.tdplanter.work_progress",
-                formatOneDecimal(menu.data().get(5) / 1000.0),
-                formatOneDecimal(menu.data().get(6) / 1000.0));
+                formatOneDecimal(menu.data().get(PlanterMenuData.WORK_MILLI) / 1000.0),
+                formatOneDecimal(menu.data().get(PlanterMenuData.REQUIRED_WORK_MILLI) / 1000.0));
     }
 
     private static Component compactWorkProgress(PlanterMenu menu) {
         return Component.translatable("screen.tdplanter.work_progress_compact",
-                formatCompactWork(menu.data().get(5) / 1000.0),
-                formatCompactWork(menu.data().get(6) / 1000.0));
+                formatCompactWork(menu.data().get(PlanterMenuData.WORK_MILLI) / 1000.0),
+                formatCompactWork(menu.data().get(PlanterMenuData.REQUIRED_WORK_MILLI) / 1000.0));
     }
 
     /**
-     * Data 17 is the base work per tick and data 18 the total, both in thousandths. The middle
-     * figure is their difference. For example, 1500 and 2100 give "1.50", "+0.60" and "2.10".
+     * BASE_WORK_PER_TICK_MILLI is the base work per tick and WORK_PER_TICK_MILLI the total, both in
+     * thousandths. The middle figure is their difference. For example, 1500 and 2100 give "1.50", "+0.60" and "2.10".
      */
     private static Component workPerTick(PlanterMenu menu) {
-        double base = menu.data().get(17) / 1000.0;
-        double total = menu.data().get(18) / 1000.0;
+        double base = menu.data().get(PlanterMenuData.BASE_WORK_PER_TICK_MILLI) / 1000.0;
+        double total = menu.data().get(PlanterMenuData.WORK_PER_TICK_MILLI) / 1000.0;
         return Component.translatable("screen.tdplanter.work_per_tick",
                 formatTwoDecimals(base), formatSignedTwoDecimals(total - base), formatTwoDecimals(total));
     }
@@ -399,8 +400,8 @@ public final class PlanterModularUI {
      * not folded into hours, so 3725 seconds shows as "62:05".
      */
     private static Component cycleTime(PlanterMenu menu) {
-        double required = menu.data().get(6) / 1000.0;
-        double perTick = menu.data().get(18) / 1000.0;
+        double required = menu.data().get(PlanterMenuData.REQUIRED_WORK_MILLI) / 1000.0;
+        double perTick = menu.data().get(PlanterMenuData.WORK_PER_TICK_MILLI) / 1000.0;
         if (required <= 0.0D || perTick <= 0.0D)
             return Component.translatable("screen.tdplanter.cycle_time", "--:--");
         long seconds = Math.max(1L, (long) Math.ceil(required / perTick / 20.0D));
@@ -616,10 +617,10 @@ public final class PlanterModularUI {
      */
     private static void hideOverviewMenuSlots(PlanterMenu menu) {
         // Moves the input slots owned by the Overview tab off screen while another tab is shown.
-        for (int index = 0; index <= 5; index++) {
+        for (int index = 0; index <= PlanterMenu.FILTER_SLOT; index++) {
             if (menu.getSlot(index) instanceof SlotAccessor accessor) {
-                accessor.setX(-10_000);
-                accessor.setY(-10_000);
+                accessor.setX(TabbedItemSlot.HIDDEN_SLOT_POSITION);
+                accessor.setY(TabbedItemSlot.HIDDEN_SLOT_POSITION);
             }
         }
     }
@@ -629,11 +630,11 @@ public final class PlanterModularUI {
     }
 
     /**
-     * Data 3 is a bit mask of module flags. The overview reads 1 for the hopper, 2 for the hood, 4
+     * FLAGS is a bit mask of module flags. The overview reads 1 for the hopper, 2 for the hood, 4
      * for the lamp, and WAXED_FLAG (8) for waxed.
      */
     private static boolean installed(PlanterMenu menu, int flag) {
-        return (menu.data().get(3) & flag) != 0;
+        return (menu.data().get(PlanterMenuData.FLAGS) & flag) != 0;
     }
 
     private static boolean waxed(PlanterMenu menu) { return installed(menu, WAXED_FLAG); }
@@ -655,7 +656,7 @@ public final class PlanterModularUI {
     }
 
     private static Component filterSummary(PlanterMenu menu) {
-        if (!menu.getSlot(5).hasItem()) return Component.translatable("screen.tdplanter.not_installed");
+        if (!menu.getSlot(PlanterMenu.FILTER_SLOT).hasItem()) return Component.translatable("screen.tdplanter.not_installed");
         return Component.translatable("filter.tdplanter." + menu.filterSnapshot().mode().name().toLowerCase(Locale.ROOT));
     }
 
@@ -664,20 +665,20 @@ public final class PlanterModularUI {
      * first or last status instead of throwing.
      */
     private static Component status(PlanterMenu menu) {
-        int ordinal = Math.clamp(menu.data().get(0), 0, PlanterStatus.values().length - 1);
+        int ordinal = Math.clamp(menu.data().get(PlanterMenuData.STATUS), 0, PlanterStatus.values().length - 1);
         return Component.literal("● ").append(Component.translatable(PlanterStatus.values()[ordinal].translationKey()));
     }
 
     /**
-     * The tier ordinal in data 4 is clamped the same way as the status ordinal.
+     * The TIER ordinal is clamped the same way as the status ordinal.
      */
     private static Component planterName(PlanterMenu menu) {
-        int ordinal = Math.clamp(menu.data().get(4), 0, PlanterTier.values().length - 1);
+        int ordinal = Math.clamp(menu.data().get(PlanterMenuData.TIER), 0, PlanterTier.values().length - 1);
         return Component.translatable("container.tdplanter.planter_tiered", Component.translatable(PlanterTier.values()[ordinal].translationKey()));
     }
 
     private static int statusColor(PlanterMenu menu) {
-        int ordinal = Math.clamp(menu.data().get(0), 0, PlanterStatus.values().length - 1);
+        int ordinal = Math.clamp(menu.data().get(PlanterMenuData.STATUS), 0, PlanterStatus.values().length - 1);
         return switch (PlanterStatus.values()[ordinal]) {
             case READY, READY_TO_HARVEST -> 0xFF79D886;
             case GROWING -> 0xFFFFCA55;
@@ -691,13 +692,13 @@ public final class PlanterModularUI {
      * of a division by zero.
      */
     private static float energyRatio(PlanterMenu menu) {
-        int energy = Math.max(0, menu.data().get(1));
-        int capacity = Math.max(0, menu.data().get(2));
+        int energy = Math.max(0, menu.data().get(PlanterMenuData.ENERGY));
+        int capacity = Math.max(0, menu.data().get(PlanterMenuData.ENERGY_CAPACITY));
         return capacity == 0 ? 0F : Math.clamp(energy / (float) capacity, 0F, 1F);
     }
 
     private static int tierColor(PlanterMenu menu) {
-        return switch (menu.data().get(4)) {
+        return switch (menu.data().get(PlanterMenuData.TIER)) {
             case 1 -> 0xFFD33A32;
             case 2 -> 0xFF3279D3;
             case 3 -> 0xFF8C42D3;

@@ -1,5 +1,7 @@
 package de.bridedor.tdplanter.client.render;
 
+import de.bridedor.tdplanter.client.config.TDPlanterClientConfig;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -7,8 +9,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public final class BonsaiSceneCache {
-    private static final int MAX_SCENES = 512;
-
     private final Map<Key, BonsaiSceneFactory.Scene> scenes;
 
     public BonsaiSceneCache() {
@@ -17,7 +17,7 @@ public final class BonsaiSceneCache {
         this.scenes = new LinkedHashMap<>(32, 0.75F, true) {
             @Override
             protected boolean removeEldestEntry(Map.Entry<Key, BonsaiSceneFactory.Scene> eldest) {
-                return size() > MAX_SCENES;
+                return size() > TDPlanterClientConfig.BONSAI_CACHE_SIZE;
             }
         };
     }

@@ -3,6 +3,7 @@ package de.bridedor.tdplanter.client.render;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import de.bridedor.tdplanter.block.PlanterBlockEntity;
+import de.bridedor.tdplanter.client.config.TDPlanterClientConfig;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -15,7 +16,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class PlantDisplayRenderer {
-    private static final int BONSAI_VOXEL_BUDGET = 96;
     private static final BonsaiSceneFactory FACTORY = new BonsaiSceneFactory();
     private static final BonsaiSceneCache CACHE = new BonsaiSceneCache();
 
@@ -73,7 +73,7 @@ public final class PlantDisplayRenderer {
         BonsaiSceneCache.Key key = new BonsaiSceneCache.Key(id, stage, planter.getBlockPos().asLong());
         BonsaiSceneFactory.Scene scene = CACHE.get(
                 key,
-                () -> FACTORY.create(id, planter.getBlockPos(), stage, BONSAI_VOXEL_BUDGET)
+                () -> FACTORY.create(id, planter.getBlockPos(), stage, TDPlanterClientConfig.BONSAI_VOXEL_BUDGET)
         );
 
         for (BonsaiSceneFactory.Node node : scene.nodes()) {

@@ -37,8 +37,8 @@ public final class FilterModuleScreen extends AbstractContainerScreen<FilterModu
         super(menu, inventory, title);
         // Fixed 360x300 frame. super.init() centres it through leftPos and topPos, and every
         // widget position in init is relative to those.
-        this.imageWidth = 360;
-        this.imageHeight = 300;
+        this.imageWidth = PlanterModularUI.WIDTH;
+        this.imageHeight = PlanterModularUI.FILTER_HEIGHT;
     }
 
     @Override
@@ -97,8 +97,8 @@ public final class FilterModuleScreen extends AbstractContainerScreen<FilterModu
         // width 360 that is x 12..347 relative to leftPos.
         return mouseX >= leftPos + 12
                 && mouseX < leftPos + imageWidth - 12
-                && mouseY >= topPos + 42
-                && mouseY < topPos + 42 + 82;
+                && mouseY >= topPos + PlanterModularUI.FILTER_LIST_Y
+                && mouseY < topPos + PlanterModularUI.FILTER_LIST_Y + PlanterModularUI.FILTER_LIST_HEIGHT;
     }
 
     private void appendEntry(FilterEntry entry) {

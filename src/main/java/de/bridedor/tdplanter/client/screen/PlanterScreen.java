@@ -3,6 +3,7 @@ package de.bridedor.tdplanter.client.screen;
 import com.lowdragmc.lowdraglib2.gui.ui.ModularUI;
 
 import de.bridedor.tdplanter.menu.PlanterMenu;
+import de.bridedor.tdplanter.ui.PlanterModularUI;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -18,8 +19,8 @@ public final class PlanterScreen extends AbstractContainerScreen<PlanterMenu> {
         super(menu, inventory, title);
         // Simple planters use a 176x190 frame. Others use the 360x300 layout also used by the
         // filter module screen.
-        this.imageWidth = menu.isSimple() ? 176 : 360;
-        this.imageHeight = menu.isSimple() ? 190 : 300;
+        this.imageWidth = menu.isSimple() ? PlanterModularUI.SIMPLE_WIDTH : PlanterModularUI.WIDTH;
+        this.imageHeight = menu.isSimple() ? PlanterModularUI.SIMPLE_HEIGHT : PlanterModularUI.HEIGHT;
     }
 
     @Override

@@ -48,12 +48,12 @@ public final class PlanterGrowthJeiCategory implements IRecipeCategory<GrowthDef
     public int getWidth() {
         // The category is drawn at a fixed 154 by 86. Slot and label positions must stay inside
         // it.
-        return 154;
+        return GrowthDisplayLayout.WIDTH;
     }
 
     @Override
     public int getHeight() {
-        return 86;
+        return GrowthDisplayLayout.HEIGHT;
     }
 
     @Override
@@ -65,23 +65,23 @@ public final class PlanterGrowthJeiCategory implements IRecipeCategory<GrowthDef
     public void setRecipe(IRecipeLayoutBuilder builder, GrowthDefinition definition, IFocusGroup focuses) {
         GrowthRecipe recipe = definition.recipe();
         // Seed sits top left and soil below it, both as inputs.
-        builder.addSlot(RecipeIngredientRole.INPUT, 6, 8)
+        builder.addSlot(RecipeIngredientRole.INPUT, GrowthDisplayLayout.SEED_X, GrowthDisplayLayout.SEED_Y)
                 .setStandardSlotBackground().addIngredients(recipe.seed());
-        builder.addSlot(RecipeIngredientRole.INPUT, 6, 43)
+        builder.addSlot(RecipeIngredientRole.INPUT, GrowthDisplayLayout.SOIL_X, GrowthDisplayLayout.SOIL_Y)
                 .setStandardSlotBackground().addIngredients(recipe.soil());
         // Tool slots appear only when the recipe needs them. The hoe slot accepts any item in the
         // hoes tag.
         if (recipe.requiresHoe()) {
-            builder.addSlot(RecipeIngredientRole.CATALYST, 54, 8)
+            builder.addSlot(RecipeIngredientRole.CATALYST, GrowthDisplayLayout.TOOL_X, GrowthDisplayLayout.HOE_Y)
                     .setStandardSlotBackground().addIngredients(Ingredient.of(ItemTags.HOES));
         }
         if (recipe.requiresShears()) {
-            builder.addSlot(RecipeIngredientRole.CATALYST, 54, 43)
+            builder.addSlot(RecipeIngredientRole.CATALYST, GrowthDisplayLayout.TOOL_X, GrowthDisplayLayout.SHEARS_Y)
                     .setStandardSlotBackground().addItemStack(new ItemStack(Items.SHEARS));
         }
         var drops = recipe.drops();
         // At most eight output slots are shown.
-        for (int i = 0; i < drops.size() && i < 8; i++) {
+        for (int i = 0; i < drops.size() && i < GrowthDisplayLayout.MAX_DROPS; i++) {
             var drop = drops.get(i);
             // A minimum count of 0 would give an empty stack, so at least one item is shown.
             int count = Math.max(1, drop.minimumCount());
