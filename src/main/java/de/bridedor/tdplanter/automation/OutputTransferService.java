@@ -19,7 +19,7 @@ public final class OutputTransferService {
 
 		// Insertion into the target is real, not simulated. The source is drained afterwards, and
 		// only by the counts the target accepted, so refused items stay in the source.
-		List<MovedStack> movedStacks = new java.util.ArrayList<>();
+		List<MovedStack> movedStacks = new ArrayList<>();
 		for (SourceStack stack : stacks) {
 			ItemStack remainder = insertAll(target, stack.stack(), false);
 			int moved = stack.stack().getCount() - remainder.getCount();
@@ -44,7 +44,7 @@ public final class OutputTransferService {
 	}
 
 	private static List<SourceStack> snapshot(IItemHandler source) {
-		List<SourceStack> result = new java.util.ArrayList<>();
+		List<SourceStack> result = new ArrayList<>();
 		for (int slot = 0; slot < source.getSlots(); slot++) {
 			ItemStack stack = source.getStackInSlot(slot);
 			if (!stack.isEmpty()) {

@@ -15,7 +15,7 @@ public final class PlanterEnergyCapabilities {
 	}
 
 	public static void register(RegisterCapabilitiesEvent event) {
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.PLANTER.get(), (blockEntity, side) -> capability(blockEntity, side));
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.PLANTER.get(), PlanterEnergyCapabilities::capability);
 	}
 
 	/**

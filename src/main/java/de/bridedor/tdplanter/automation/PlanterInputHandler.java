@@ -2,7 +2,6 @@ package de.bridedor.tdplanter.automation;
 
 import de.bridedor.tdplanter.block.PlanterBlockEntity;
 import de.bridedor.tdplanter.block.PlanterInventory;
-import de.bridedor.tdplanter.recipe.FertilizerRecipe;
 import de.bridedor.tdplanter.registry.ModRecipes;
 
 import net.minecraft.tags.ItemTags;
@@ -100,7 +99,7 @@ public final class PlanterInputHandler implements IItemHandler {
 			// nothing is valid.
 			case FERTILIZER -> this.planter.getLevel() != null
 				&& this.planter.getLevel().getRecipeManager().getAllRecipesFor(ModRecipes.FERTILIZER_TYPE.get()).stream()
-				.anyMatch(holder -> ((FertilizerRecipe) holder.value()).ingredient().test(stack));
+				.anyMatch(holder -> holder.value().ingredient().test(stack));
 			default -> false;
 		};
 	}

@@ -18,7 +18,7 @@ public final class PlanterItemCapabilities {
 	public static void register(RegisterCapabilitiesEvent event) {
 		// All item access requires the hopper upgrade and an unwaxed planter. Null sides get
 		// nothing.
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.PLANTER.get(), (blockEntity, side) -> planterCapability(blockEntity, side));
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.PLANTER.get(), PlanterItemCapabilities::planterCapability);
 		// The hood proxy forwards insertion from above to the planter below it, unless that one is simple.
 		event.registerBlock(Capabilities.ItemHandler.BLOCK, (level, position, state, blockEntity, side) -> {
 			// The proxy answers only for its top face.

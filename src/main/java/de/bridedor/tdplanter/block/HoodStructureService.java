@@ -100,7 +100,7 @@ public final class HoodStructureService {
         }
     }
 
-    private static void drop(ServerLevel level, BlockPos position, net.minecraft.world.item.ItemStack stack) {
+    private static void drop(ServerLevel level, BlockPos position, ItemStack stack) {
         Containers.dropItemStack(level, position.getX() + 0.5D, position.getY() + 0.5D, position.getZ() + 0.5D, stack);
     }
 }

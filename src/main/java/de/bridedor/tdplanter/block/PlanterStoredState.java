@@ -15,7 +15,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -197,8 +196,7 @@ public record PlanterStoredState(
      * Validating afterwards clamps the energy to the new tier's capacity and recomputes overflow.
      */
     public PlanterStoredState transformed(PlanterTier nextTier, ResourceLocation nextMaterial, ServerConfigSnapshot config) {
-        PlanterStoredState changed = new PlanterStoredState(nextTier, nextMaterial, hopper, hood, lamp, waxed, inventory, energy, filter, growth, fertilizerCycles, frozenDisplayStage, productionBlockedByOverflow, simple);
-        return changed.validated(config);
+        return new PlanterStoredState(nextTier, nextMaterial, hopper, hood, lamp, waxed, inventory, energy, filter, growth, fertilizerCycles, frozenDisplayStage, productionBlockedByOverflow, simple).validated(config);
     }
 
     /**
@@ -212,7 +210,7 @@ public record PlanterStoredState(
     private PlanterStoredState migrateLegacyFilter() {
         // A module already present, or a default filter, needs no migration.
         if (!inventory.filterModule().isEmpty() || filter.equals(DEFAULT_FILTER)) return this;
-        ItemStack module = FilterModuleItem.configured((Item) ModItems.FILTER_MODULE.get(), filter);
+        ItemStack module = FilterModuleItem.configured(ModItems.FILTER_MODULE.get(), filter);
         // The filter field is kept as well. The module now carries the same filter, so later
         // derivations from the module give the same result.
         return new PlanterStoredState(tier, materialId, hopper, hood, lamp, waxed, inventory.withFilterModule(module), energy, filter, growth, fertilizerCycles, frozenDisplayStage, productionBlockedByOverflow, simple);

@@ -3,8 +3,6 @@ package de.bridedor.tdplanter.client;
 import de.bridedor.tdplanter.client.render.PlanterBlockEntityRenderer;
 import de.bridedor.tdplanter.client.screen.FilterModuleScreen;
 import de.bridedor.tdplanter.client.screen.PlanterScreen;
-import de.bridedor.tdplanter.menu.FilterModuleMenu;
-import de.bridedor.tdplanter.menu.PlanterMenu;
 import de.bridedor.tdplanter.registry.ModBlockEntities;
 import de.bridedor.tdplanter.registry.ModMenus;
 
@@ -25,12 +23,10 @@ public final class ClientBootstrap {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // Each cast assumes the menu type only ever creates its matching menu class. Any other
-        // class would throw ClassCastException when the screen opens.
         event.register(ModMenus.PLANTER.get(),
-                (menu, inventory, title) -> new PlanterScreen((PlanterMenu) menu, inventory, title));
+                PlanterScreen::new);
         event.register(ModMenus.FILTER_MODULE.get(),
-                (menu, inventory, title) -> new FilterModuleScreen((FilterModuleMenu) menu, inventory, title));
+                FilterModuleScreen::new);
     }
 
     @SubscribeEvent

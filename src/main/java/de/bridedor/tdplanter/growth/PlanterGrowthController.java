@@ -11,7 +11,6 @@ import de.bridedor.tdplanter.recipe.PlanterRecipeInput;
 import de.bridedor.tdplanter.recipe.RecipeIndexes;
 import de.bridedor.tdplanter.recipe.RecipeReloadCoordinator;
 import de.bridedor.tdplanter.recipe.ResolutionResult;
-import de.bridedor.tdplanter.recipe.SoilRecipe;
 
 import java.util.Comparator;
 
@@ -117,9 +116,9 @@ public final class PlanterGrowthController {
         // Several soil recipes may match. Sorting by id picks the same one every time. With no
         // match the factor is 1.
         cachedSoilFactor = indexes.soils(soil.getItem()).stream()
-                .filter(holder -> ((SoilRecipe) holder.value()).ingredient().test(inventory.soil()))
+                .filter(holder -> holder.value().ingredient().test(inventory.soil()))
                 .sorted(Comparator.comparing(holder -> holder.id().toString()))
-                .map(holder -> ((SoilRecipe) holder.value()).growthFactor())
+                .map(holder -> holder.value().growthFactor())
                 .findFirst()
                 .orElse(1.0D);
         // The cache keeps copies, so later changes to the inventory stacks cannot alter the cache

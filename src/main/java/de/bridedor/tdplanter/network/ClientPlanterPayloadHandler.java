@@ -3,7 +3,6 @@ package de.bridedor.tdplanter.network;
 import de.bridedor.tdplanter.detect.TreeFeatureResolver;
 import de.bridedor.tdplanter.menu.FilterModuleMenu;
 
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class ClientPlanterPayloadHandler {
@@ -18,10 +17,9 @@ public final class ClientPlanterPayloadHandler {
     public static void handleFilterModuleSync(final FilterModuleSyncPayload payload,
                                               final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final AbstractContainerMenu currentMenu = context.player().containerMenu;
             // Drops the snapshot if the player has since closed or switched menus, so it never
             // lands in another container.
-            if (currentMenu instanceof FilterModuleMenu menu && menu.containerId == payload.menuId()) {
+            if (context.player().containerMenu instanceof FilterModuleMenu menu && menu.containerId == payload.menuId()) {
                 menu.acceptFilterSnapshot(payload.filter());
             }
         });

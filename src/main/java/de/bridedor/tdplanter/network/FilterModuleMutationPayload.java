@@ -25,8 +25,8 @@ public record FilterModuleMutationPayload(
         new Type<>(TDPlanterMod.id("filter_module_mutation"));
     public static final StreamCodec<RegistryFriendlyByteBuf, FilterModuleMutationPayload> STREAM_CODEC =
         StreamCodec.of(
-            (buffer, payload) -> encode(buffer, payload),
-            buffer -> decode(buffer)
+            FilterModuleMutationPayload::encode,
+            FilterModuleMutationPayload::decode
         );
 
     public FilterModuleMutationPayload {

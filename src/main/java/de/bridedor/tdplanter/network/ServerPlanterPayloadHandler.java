@@ -12,8 +12,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -24,10 +22,8 @@ public final class ServerPlanterPayloadHandler {
         // All checks run on the server thread, so menu and block state cannot change
         // mid-validation.
         context.enqueueWork(() -> {
-            final Player entity = context.player();
-            if (!(entity instanceof ServerPlayer player)) return;
-            final AbstractContainerMenu currentMenu = player.containerMenu;
-            if (!(currentMenu instanceof PlanterMenu menu)) return;
+            if (!(context.player() instanceof ServerPlayer player)) return;
+            if (!(player.containerMenu instanceof PlanterMenu menu)) return;
             final PlanterBlockEntity planter = menu.planter();
             // Any failed check drops the request silently.
             if (!isValidMenuAction(snapshot(player, menu, planter, payload.pos(), payload.menuId()))) return;
@@ -40,12 +36,10 @@ public final class ServerPlanterPayloadHandler {
     public static void handleFilterModule(final FilterModuleMutationPayload payload,
                                           final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final Player entity = context.player();
-            if (!(entity instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
-            final AbstractContainerMenu currentMenu = player.containerMenu;
-            if (!(currentMenu instanceof FilterModuleMenu menu)
+            if (!(player.containerMenu instanceof FilterModuleMenu menu)
                 || menu.containerId != payload.menuId()
                 || !menu.stillValid(player)) {
                 return;

@@ -80,7 +80,7 @@ public final class RecipeIndexes {
         // TreeMap removes the repeats and sorts by the id's natural order. The merge function
         // keeps whichever copy it meets first.
         return growth.values().stream().flatMap(List::stream)
-                .collect(java.util.stream.Collectors.toMap(GrowthDefinition::id, definition -> definition,
+                .collect(Collectors.toMap(GrowthDefinition::id, definition -> definition,
                         (left, right) -> left, TreeMap::new))
                 .values().stream().toList();
     }
@@ -150,8 +150,7 @@ public final class RecipeIndexes {
         return Map.copyOf(copy);
     }
 
-    private static int compareIds(net.minecraft.world.item.crafting.RecipeHolder<?> left,
-            net.minecraft.world.item.crafting.RecipeHolder<?> right) {
+    private static int compareIds(RecipeHolder<?> left, RecipeHolder<?> right) {
         // Compares the full "namespace:path" text lexically, not namespace first.
         return left.id().toString().compareTo(right.id().toString());
     }

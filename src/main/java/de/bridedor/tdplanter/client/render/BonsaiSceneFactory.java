@@ -45,9 +45,9 @@ public final class BonsaiSceneFactory {
         return new Scene(nodes);
     }
 
-    public record Scene(java.util.List<Node> nodes) {
+    public record Scene(List<Node> nodes) {
         public Scene {
-            nodes = java.util.List.copyOf(nodes);
+            nodes = List.copyOf(nodes);
         }
     }
 

@@ -19,7 +19,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class FilterModuleScreen extends AbstractContainerScreen<FilterModuleMenu> {
@@ -80,14 +79,14 @@ public final class FilterModuleScreen extends AbstractContainerScreen<FilterModu
     ) {
         // super is not called, so clicking a slot never moves items. It only adds the item as an
         // entry, and filter module items themselves are never added.
-        if (slot != null && slot.hasItem() && !slot.getItem().is((Item) ModItems.FILTER_MODULE.get())) {
+        if (slot != null && slot.hasItem() && !slot.getItem().is(ModItems.FILTER_MODULE.get())) {
             appendEntry(FilterEntry.item(slot.getItem().getItem()));
         }
     }
 
     public void acceptItem(ItemStack stack) {
         // Same rule as slot clicks, for stacks supplied from outside the slot grid.
-        if (!stack.isEmpty() && !stack.is((Item) ModItems.FILTER_MODULE.get())) {
+        if (!stack.isEmpty() && !stack.is(ModItems.FILTER_MODULE.get())) {
             appendEntry(FilterEntry.item(stack.getItem()));
         }
     }

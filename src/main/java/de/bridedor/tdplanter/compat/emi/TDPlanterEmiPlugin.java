@@ -14,16 +14,15 @@ import dev.emi.emi.api.stack.EmiStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 @EmiEntrypoint
 public final class TDPlanterEmiPlugin implements EmiPlugin {
     public static final EmiRecipeCategory GROWTH_CATEGORY = new EmiRecipeCategory(
-            TDPlanterMod.id("growth"), EmiStack.of((ItemLike) ModItems.PLANTER.get()));
+            TDPlanterMod.id("growth"), EmiStack.of(ModItems.PLANTER.get()));
 
     @Override public void register(EmiRegistry registry) {
         registry.addCategory(GROWTH_CATEGORY);
-        registry.addWorkstation(GROWTH_CATEGORY, EmiStack.of((ItemLike) ModItems.PLANTER.get()));
+        registry.addWorkstation(GROWTH_CATEGORY, EmiStack.of(ModItems.PLANTER.get()));
         // Recipes come from the client level's registries; with no level loaded only the category
         // and workstation are registered.
         ClientLevel level = Minecraft.getInstance().level;
