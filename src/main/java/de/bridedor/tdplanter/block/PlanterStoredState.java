@@ -130,8 +130,8 @@ public record PlanterStoredState(
                 growth,
                 fertilizerCycles,
                 frozenDisplayStage,
-                // Overflow means the output list holds more than OUTPUT_SLOT_COUNT stacks. For example,
-                // 3 output stacks sets the flag and 2 clears it.
+                // Overflow means the output list holds more than OUTPUT_SLOT_COUNT stacks. For
+                // example, 3 output stacks sets the flag and 2 clears it.
                 inventory.output().size() > PlanterInventory.OUTPUT_SLOT_COUNT,
                 simple);
     }
